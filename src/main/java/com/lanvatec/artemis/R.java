@@ -1,0 +1,4 @@
+package com.lanvatec.artemis;
+
+public final class R {
+}
