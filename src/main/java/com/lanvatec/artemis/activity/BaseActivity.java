@@ -75,7 +75,7 @@ public class BaseActivity extends FragmentActivity implements Logger {
 	}
 	
 	
-	private void showReloginDialog(){
+	void showLoginElsewhereDialog(){
 		DialogBuilder builder=new DialogBuilder(this);
 		builder.setTitle("提示");
 		builder.setMessage("您的账号已在别处登录，是否重新登录?");
@@ -182,7 +182,7 @@ public class BaseActivity extends FragmentActivity implements Logger {
 
 				//首先判断当前是否有人登录。
 				if(SettingStore.getBoolean2(getApplicationContext(), "isLogin")){
-					showReloginDialog();
+					showLoginElsewhereDialog();
                 }else{
                 	System.out.println("您的账号已在别处登录，请重新登录");
 					startActivity(new Intent(this, LoginActivity.class));

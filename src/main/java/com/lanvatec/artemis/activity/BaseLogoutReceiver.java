@@ -16,6 +16,6 @@ class BaseLogoutReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.showReloginDialog();
+        activity.showLoginElsewhereDialog();
     }
 }

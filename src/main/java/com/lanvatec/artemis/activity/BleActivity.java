@@ -109,7 +109,7 @@ public class BleActivity extends BaseActivity {
 	 * 处理电量信息
 	 * @param batteryLevel
 	 */
-	private void logBattery(byte batteryLevel)
+	void logBattery(byte batteryLevel)
 	{
 		Log.i("simpleTag", "电量" + batteryLevel + "%");
 	}
@@ -118,7 +118,7 @@ public class BleActivity extends BaseActivity {
 	 * 处理版本信息
 	 * @param softwareRevision
 	 */
-	private void logVersion(String softwareRevision)
+	void logVersion(String softwareRevision)
 	{
 		Log.i("simpleTag", "版本" + softwareRevision);
 	}
@@ -202,7 +202,7 @@ public class BleActivity extends BaseActivity {
 	 * 处理响应
 	 * @param resp
 	 */
-	private void handleResponse(byte[] resp) {
+	void handleResponse(byte[] resp) {
 		Log.i("simpleTag", "接受到信息.........." + HexUtil.toHex(resp));
 
 		processResponse(resp);

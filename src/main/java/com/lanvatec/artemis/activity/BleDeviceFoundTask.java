@@ -26,12 +26,12 @@ class BleDeviceFoundTask implements Runnable {
         }
         // The target MAC is normalized before it is compared with the address the platform
         // reports.
-        if (AddressUtil.normalize(scanCallback.activity.macAddress).equals(device.getAddress())) {
+        if (AddressUtil.normalizeMac(scanCallback.activity.macAddress).equals(device.getAddress())) {
             // Stops scanning before connecting so later hits do not start a second connection.
             scanCallback.activity.startScan(false);
             Log.i("simpleTag", "扫描到所需的蓝牙");
             scanCallback.activity.remoteDevice = device;
-            scanCallback.activity.connect(scanCallback.activity.macAddress);
+            scanCallback.activity.connectDevice(scanCallback.activity.macAddress);
         }
     }
 }

@@ -22,7 +22,7 @@ class BleServiceConnection implements ServiceConnection {
         // Setup is skipped when the binder gives no service.
         if (activity.smartService != null) {
             activity.smartService.a(false);
-            activity.smartService.a(activity.remoteDevice, activity.gattHandler);
+            activity.smartService.a(activity.remoteDevice, activity.serviceHandler);
             activity.readLockStatus();
         }
 

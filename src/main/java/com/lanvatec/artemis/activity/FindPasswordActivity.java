@@ -79,7 +79,7 @@ public class FindPasswordActivity extends BaseActivity implements Handler.Callba
         String confirm = confirmInput.getText().toString();
         //校验新密码
         if (!StringUtil.isValidPassword(password)) {
-            ToastUtil.showToastRes(getApplicationContext(), 2131296271);
+            ToastUtil.showToast(getApplicationContext(), 2131296271);
         } else if (!password.equals(confirm)) {
             ToastUtil.showToast(getApplicationContext(), "两次密码输入不一致");
         } else{
@@ -216,7 +216,7 @@ public class FindPasswordActivity extends BaseActivity implements Handler.Callba
                 // Spaces are removed only for the validity check. The equality check and the value
                 // that is sent use the raw text.
                 if (!StringUtil.isValidPassword(password.replace(" ", ""))) {
-                    ToastUtil.showToastRes(getApplicationContext(), 2131296271);
+                    ToastUtil.showToast(getApplicationContext(), 2131296271);
                 } else if(!password.equals(confirm)){
                     ToastUtil.showToast(getApplicationContext(), "两次密码输入不一致");
                 }else{

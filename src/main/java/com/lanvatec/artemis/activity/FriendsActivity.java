@@ -71,7 +71,7 @@ public class FriendsActivity extends BaseActivity {
         // 设置完成按钮
         getTitleBar().setRightButton("完成", new FriendsRefreshListener(this));
         // 设置返回键
-        getTitleBar().setOnBackListener(new FriendsCloseListener(this));
+        getTitleBar().setBackListener(new FriendsCloseListener(this));
     }
     
     /**

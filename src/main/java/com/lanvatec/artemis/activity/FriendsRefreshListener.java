@@ -3,7 +3,7 @@ package com.lanvatec.artemis.activity;
 import android.view.View;
 
 /**
- * The refresh button re-registers the login receiver.
+ * The title bar's 完成 button returns the chosen phones to the share screen.
  */
 class FriendsRefreshListener implements View.OnClickListener {
     final FriendsActivity activity;
@@ -14,6 +14,6 @@ class FriendsRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.registerLoginReceiver();
+        activity.confirmSelection();
     }
 }

@@ -25,7 +25,7 @@ final class FriendsScrollListener implements AbsListView.OnScrollListener {
                 activity.listLoaded = false;
                 activity.listView.addFooterView(activity.footerView);
                 activity.pageIndex++;
-                activity.refreshFriendList();
+                activity.translate("friends");
             }
         }
     }

@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 				User entity = gson.fromJson(json.getData(), User.class);				
 				SettingStore.putString2(getApplicationContext(), "loginName", accountInput.getText().toString());
 				SettingStore.putString2(getApplicationContext(), "userName", entity.getName());
-				SettingStore.putString2(getApplicationContext(), "userId", entity.getId());
+				SettingStore.putLong2(getApplicationContext(), "userId", entity.getId());
 
 				startActivity(new Intent(this, MainActivity.class));
 				finish();

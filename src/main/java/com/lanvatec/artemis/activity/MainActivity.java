@@ -743,7 +743,7 @@ public class MainActivity extends BleActivity implements Handler.Callback, View.
 		case R.id.lockBtnImg:
 			// Fast repeated clicks are dropped, so a second tap cannot send another command while
 			// one is in flight.
-			if (!ClickUtil.isFastClick()) {
+			if (!ClickUtil.isFastDoubleClick()) {
 				toggleLock();
 			}
 			break;
@@ -759,7 +759,7 @@ public class MainActivity extends BleActivity implements Handler.Callback, View.
 			startActivity(new Intent(this, SettingActivity.class));
 			break;
 		case R.id.call:
-			logVersion("4001234567");
+			dialPhone("4001234567");
 			break;
 		case R.id.shop:
 			Uri uri = Uri.parse("https://shop.example/view_shop.htm");
@@ -785,7 +785,7 @@ public class MainActivity extends BleActivity implements Handler.Callback, View.
 		return c.getPackageName();
 	}
 
-	private void logVersion(String phone) {
+	private void dialPhone(String phone) {
 		String telUrl = String.format("tel:%s", phone);
 		startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(telUrl)));
 	}

@@ -17,7 +17,7 @@ class ScanQRCodeAddLockListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(!StringUtil.isBlank(activity.snCodeInput.getText().toString())) {
-            activity.addLock("addlock");
+            activity.translate("addlock");
         }
     }
 

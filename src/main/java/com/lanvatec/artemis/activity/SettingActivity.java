@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lanvatec.artemis.LanvatecApplication;
 import com.lanvatec.artemis.R;
-import com.lanvatec.artemis.dao.UserDao;
+import com.lanvatec.artemis.db.ParkingDao;
 import com.lanvatec.artemis.model.ExtJsonForm;
 import com.lanvatec.artemis.model.ParkingListInfo;
 import com.lanvatec.artemis.service.ExtJsonFormQuery;
@@ -50,7 +50,7 @@ public class SettingActivity extends BaseActivity implements
 		updateView = findViewById(R.id.update_view);
 		
 		getTitleBar().setTitle("设置");
-		getTitleBar().setBackListener(new SettingBackListener(this));
+		getTitleBar().setBackListener(new SettingCloseListener(this));
 		updateView.setOnClickListener(this);
 		aboutView.setOnClickListener(this);
 		logoutView.setOnClickListener(this);
@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity implements
 		if (logoutAction.equals(action)) {
 			ExtJsonForm form = (ExtJsonForm) result;
 			if (form.isSuccess()) {
-				UserDao userDao = new UserDao(this);
+				ParkingDao userDao = new ParkingDao(this);
 				userDao.clearUserData();
 				// A fresh empty list replaces the old object rather than clearing it, so holders
 				// of the old list keep its contents.

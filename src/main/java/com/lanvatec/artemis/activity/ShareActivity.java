@@ -107,7 +107,7 @@ public class ShareActivity extends BaseActivity implements
 		shareHint = findViewById(R.id.share_hint);
 		addButton = findViewById(R.id.add_button);
 		
-		getTitleBar().setBackListener(new ShareBackListener(this));
+		getTitleBar().setBackListener(new ShareCloseListener(this));
 		getTitleBar().setTitle("分享");
 		
 		parkingDeviceId = getIntent().getLongExtra("parkingDeviceId", 0);

@@ -61,7 +61,7 @@ public class ShareRecordActivity extends BaseActivity {
 		String userName  =SettingStore.getString2(getApplicationContext(), "userName");
 		userNameView.setText(userName);
 		getTitleBar().setTitle("分享列表");
-		getTitleBar().setBackListener(new ShareRecordBackListener(this));
+		getTitleBar().setBackListener(new ShareRecordCloseListener(this));
 	}
 
 	private void getRequestHelper() {

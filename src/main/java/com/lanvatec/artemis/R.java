@@ -1,4 +1,0 @@
-package com.lanvatec.artemis;
-
-public final class R {
-}

@@ -1,0 +1,157 @@
+package com.lanvatec.artemis.service.impl;
+
+import android.content.Context;
+
+import com.lanvatec.artemis.model.ExtJsonForm;
+import com.lanvatec.artemis.service.ExtJsonFormApi;
+import com.lanvatec.artemis.util.AddressUtil;
+import com.lanvatec.artemis.util.HttpUtil;
+
+import java.util.Map;
+
+import org.json.JSONException;
+
+/**
+ * Lock requests: my locks, detail, add, rename, delete, operation logs, the handshake and offline
+ * key, and sharing. Each method posts its map to one path of the server; the extra arguments go
+ * into the map first under the names the server reads.
+ */
+public class DefaultApiService implements ExtJsonFormApi {
+
+	/**
+	 * Posts the parameters to the server path and reads the reply. No reply (server unreachable)
+	 * throws, which the screens report as 连接服务器异常.
+	 */
+	static ExtJsonForm post(Context context, String path, Map<String, Object> params) throws JSONException {
+		String reply = HttpUtil.post(AddressUtil.getServerAddress(context) + path, params);
+		if (reply == null) {
+			throw new JSONException("no reply from " + path);
+		}
+		return new ExtJsonForm(reply);
+	}
+
+	/**
+	 * 添加车位锁 {snCode}; data AddLockResponseInfo.
+	 */
+	@Override
+	public ExtJsonForm loadFriends(Context context, Map<String, Object> params) throws JSONException {
+		return post(context, "parking/add", params);
+	}
+
+	/**
+	 * 握手 {mac, param: the lock's random factor as hex}; data ShakehandsInfo.
+	 */
+	@Override
+	public ExtJsonForm loadFriendsWithArg(Context context, Map<String, Object> params, Object friendId) throws JSONException {
+		params.put("parkingDeviceId", friendId);
+		return post(context, "lock/shakehands", params);
+	}
+
+	/**
+	 * 分享开关: friendId is the lock, arg the new share state (0 off, 1 on).
+	 */
+	@Override
+	public ExtJsonForm loadFriendsWithArgs(Context context, Map<String, Object> params, Object friendId, Object arg) throws JSONException {
+		params.put("parkingDeviceId", friendId);
+		params.put("shareState", arg);
+		return post(context, "share/switch", params);
+	}
+
+	/**
+	 * 我的车位锁 {page}; data ParkingPageInfo.
+	 */
+	@Override
+	public ExtJsonForm loadParkingList(Context context, Map<String, Object> params) throws JSONException {
+		return post(context, "parking/list", params);
+	}
+
+	/**
+	 * 车位锁改名 {name}.
+	 */
+	@Override
+	public ExtJsonForm loadParkingListWithArg(Context context, Map<String, Object> params, Object deviceId) throws JSONException {
+		params.put("parkingDeviceId", deviceId);
+		return post(context, "parking/rename", params);
+	}
+
+	/**
+	 * 取消分享: remark is the id of the user the lock is no longer shared with.
+	 */
+	@Override
+	public ExtJsonForm loadParkingListWithArgs(Context context, Map<String, Object> params, Object deviceId, Object remark) throws JSONException {
+		params.put("parkingDeviceId", deviceId);
+		params.put("userId", remark);
+		return post(context, "share/cancel", params);
+	}
+
+	/**
+	 * 上传开关锁记录 {parkingDeviceId, operType, result, lon, lat}.
+	 */
+	@Override
+	public ExtJsonForm loadLockList(Context context, Map<String, Object> params) throws JSONException {
+		return post(context, "parking/uploadLog", params);
+	}
+
+	/**
+	 * 删除车位锁.
+	 */
+	@Override
+	public ExtJsonForm loadLockListWithArg(Context context, Map<String, Object> params, Object id) throws JSONException {
+		params.put("parkingDeviceId", id);
+		return post(context, "parking/delete", params);
+	}
+
+	/**
+	 * 操作记录 {page}: id is the lock, lock the user; data OperateRecordListInfo.
+	 */
+	@Override
+	public ExtJsonForm loadLockListWithArgs(Context context, Map<String, Object> params, Object id, Object lock) throws JSONException {
+		params.put("parkingDeviceId", id);
+		params.put("userId", lock);
+		return post(context, "share/records", params);
+	}
+
+	/**
+	 * 分享车位锁 {parkingDeviceId, shareToCellphones}; data ShareLockResponseInfo.
+	 */
+	@Override
+	public ExtJsonForm loadOperateRecords(Context context, Map<String, Object> params) throws JSONException {
+		return post(context, "share/add", params);
+	}
+
+	/**
+	 * 车位锁详情; data ParkingDetailInfo.
+	 */
+	@Override
+	public ExtJsonForm loadOperateRecordsWithArg(Context context, Map<String, Object> params, Object name) throws JSONException {
+		params.put("parkingDeviceId", name);
+		return post(context, "parking/detail", params);
+	}
+
+	/**
+	 * 申请新的离线码; data OfflineInfo.
+	 */
+	@Override
+	public ExtJsonForm loadOfflineKey(Context context, Map<String, Object> params, Object name) throws JSONException {
+		params.put("parkingDeviceId", name);
+		return post(context, "lock/offlineKey", params);
+	}
+
+	/**
+	 * 确认锁已换上新的离线码.
+	 */
+	@Override
+	public ExtJsonForm loadShareLock(Context context, Map<String, Object> params, Object name) throws JSONException {
+		params.put("parkingDeviceId", name);
+		return post(context, "lock/confirmOfflineKey", params);
+	}
+
+	/**
+	 * 车位锁的分享用户; data ShareListInfo.
+	 */
+	@Override
+	public ExtJsonForm loadAddLock(Context context, Map<String, Object> params, Object name) throws JSONException {
+		params.put("parkingDeviceId", name);
+		return post(context, "share/users", params);
+	}
+}
