@@ -1,0 +1,79 @@
+package com.lanvatec.artemis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.lanvatec.artemis.activity.LoginActivity;
+import com.lanvatec.artemis.activity.MainActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ServerStandIn;
+
+/** Shared steps of the tests: a fresh server, waiting for replies, moving between screens. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** Starts the server stand-in with no state. */
+	public static void freshServer() {
+		ServerStandIn.start();
+		ServerStandIn.reset();
+	}
+
+	/** Runs the main looper until the condition holds (requests answer on other threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits for the screen to start another one of the given class and brings that one up. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(type.getName(), started[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** Waits until a toast with the given text shows. */
+	public static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Types into the screen's text field. */
+	public static void type(Activity activity, int id, String text) {
+		EditText field = activity.findViewById(id);
+		assertNotNull(field);
+		field.setText(text);
+	}
+
+	/** Logs in through the login screen and returns the main screen it opens. */
+	public static MainActivity login(String cellphone, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.account, cellphone);
+		type(login, R.id.password, password);
+		login.findViewById(R.id.login_button).performClick();
+		return next(login, MainActivity.class);
+	}
+}
