@@ -61,7 +61,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.ServerStandIn;
 
@@ -76,6 +75,7 @@ public class MyLocksTest {
 		TestSupport.freshServer();
 		ServerStandIn.addAccount("13800000001", "secret1", "Li");
 		UmengUpdateAgent.setPendingUpdate(null);
+		UmengUpdateAgent.setUpdateListener(null);
 		// The device's part: the scan screen's beep can be played.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 	}
@@ -182,6 +182,11 @@ public class MyLocksTest {
 		assertEquals("未连接", text(one, R.id.status_text));
 		assertEquals(View.GONE, list(one).getVisibility());
 		assertEquals(View.GONE, one.findViewById(R.id.empty_layout).getVisibility());
+
+		ServerStandIn.stop();
+		MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> "SN1".equals(text(offline, R.id.parking_name_text)));
+		assertEquals(View.GONE, list(offline).getVisibility());
 	}
 
 	@Test
@@ -257,6 +262,10 @@ public class MyLocksTest {
 		swipeMenu(list(main), "重命名").performClick();
 		SetLockNameActivity naming = next(main, SetLockNameActivity.class);
 		assertEquals("SN1", text(naming, R.id.lock_name_edit));
+		type(naming, R.id.lock_name_edit, "");
+		naming.findViewById(R.id.save_button).performClick();
+		waitForToast("参数错误");
+		assertFalse(naming.isFinishing());
 		type(naming, R.id.lock_name_edit, "Garage");
 		naming.findViewById(R.id.save_button).performClick();
 		waitFor(naming::isFinishing);
@@ -273,7 +282,7 @@ public class MyLocksTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.dialog_negative).performClick();
 		assertFalse(dialog.isShowing());
-		assertEquals(2, list.getAdapter().getCount());
+		assertNull(main.progressDialog);
 
 		swipeMenu(list, "删除").performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
@@ -294,9 +303,9 @@ public class MyLocksTest {
 		AboutActivity about = next(settings, AboutActivity.class);
 		assertTrue(text(about, R.id.about_content).contains("星河智行停车服务集团"));
 
-		ShadowToast.reset();
 		settings.findViewById(R.id.update_view).performClick();
 		waitForToast("没有更新");
+		UmengUpdateAgent.setUpdateListener(null);
 		UmengUpdateAgent.setPendingUpdate(new UpdateResponse("2.0", "更快的开锁"));
 		main.findViewById(R.id.update_layout).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
