@@ -51,6 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,12 +71,17 @@ public class MyLocksTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
+	@After
+	public void tearDown() {
+		// The update stand-in's state is static: it must not reach the next test.
+		UmengUpdateAgent.setPendingUpdate(null);
+		UmengUpdateAgent.setUpdateListener(null);
+	}
+
 	@Before
 	public void setUp() {
 		TestSupport.freshServer();
 		ServerStandIn.addAccount("13800000001", "secret1", "Li");
-		UmengUpdateAgent.setPendingUpdate(null);
-		UmengUpdateAgent.setUpdateListener(null);
 		// The device's part: the scan screen's beep can be played.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 	}
