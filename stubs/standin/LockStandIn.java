@@ -30,13 +30,13 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 public class LockStandIn {
-	public static final UUID SERVICE = UUID.fromString("A08F7710-C37C-11E3-99CC-0228AC012A70");
+	private static final UUID SERVICE = UUID.fromString("A08F7710-C37C-11E3-99CC-0228AC012A70");
 	static final UUID DATA = UUID.fromString("B34AE89E-C37C-11E3-940E-0228AC012A70");
 	static final UUID WRITE = UUID.fromString("BB8A27E0-C37C-11E3-B953-0228AC012A70");
 	static final UUID NOTIFY = UUID.fromString("BB8A27E2-C37C-11E3-B954-0228AC012A70");
 	static final UUID CONTROL = UUID.fromString("BB8A27E3-C37C-11E3-B954-0228AC012A70");
 	/** How long the lock takes to move after taking an open or close command. */
-	public static final long MOVE_MILLIS = 1000;
+	private static final long MOVE_MILLIS = 1000;
 	private static final Map<String, LockStandIn> locks = new HashMap<>();
 
 	private final String macAddress;
@@ -85,10 +85,6 @@ public class LockStandIn {
 
 	public int getState() {
 		return state;
-	}
-
-	public String getOfflineKey() {
-		return offlineKey;
 	}
 
 	public void setObstacle(boolean obstacle) {

@@ -69,10 +69,9 @@ public class LanvatecApplication extends Application {
 	}
 
 	/**
-	 * Called when the main screen is destroyed: forgets the activities and the parking list.
+	 * Called when the main screen is destroyed: forgets the parking list.
 	 */
 	public static void cleanUp() {
-		instance.activities.clear();
 		instance.parkingListInfo = emptyParkingList();
 	}
 

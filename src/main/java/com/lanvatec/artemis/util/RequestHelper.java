@@ -47,7 +47,7 @@ public class RequestHelper {
 
 	/**
 	 * 带参数发起请求; no network is reported as a NetworkErrorException, a null result of
-	 * formatJson (no reply from the server) as an IOException.
+	 * formatJson (a request the screen does not build) as an IOException.
 	 *
 	 * @param method 请求标识
 	 * @param args   请求参数
@@ -63,7 +63,7 @@ public class RequestHelper {
 			try {
 				Object result = logger.formatJson(method, args);
 				if (result == null) {
-					throw new IOException("no reply for " + method);
+					throw new IOException("no request " + method);
 				}
 				mainHandler.post(() -> logger.logWithArgs(method, method, args, result));
 			} catch (Exception e) {

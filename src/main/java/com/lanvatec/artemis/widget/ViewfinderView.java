@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Lies over the camera preview: a centred square of 3/5 of the shorter side, where the code is
+ * Lies over the camera preview: a centred square of 3/4 of the shorter side, where the code is
  * to be placed, with the area outside it darkened and green corners on it.
  */
 public class ViewfinderView extends View {
@@ -29,7 +29,7 @@ public class ViewfinderView extends View {
 	protected void onDraw(Canvas canvas) {
 		int width = getWidth();
 		int height = getHeight();
-		int side = Math.min(width, height) * 3 / 5;
+		int side = Math.min(width, height) * 3 / 4;
 		int left = (width - side) / 2;
 		int top = (height - side) / 2;
 		int right = left + side;

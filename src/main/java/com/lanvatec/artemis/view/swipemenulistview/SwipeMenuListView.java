@@ -34,10 +34,6 @@ public class SwipeMenuListView extends ListView {
 	/** The position of the row whose menu is open, or INVALID_POSITION. */
 	private int openPosition = INVALID_POSITION;
 
-	public SwipeMenuListView(Context context) {
-		this(context, null);
-	}
-
 	public SwipeMenuListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
