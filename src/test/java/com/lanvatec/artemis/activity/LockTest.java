@@ -117,6 +117,14 @@ public class LockTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
+	/** Two locks listed, the first picked and connected. */
+	private MainActivity connectedToFirstOfTwo() throws Exception {
+		MainActivity main = mainWith("SN0001", "SN0002");
+		pick(main, 0);
+		connect(main);
+		return main;
+	}
+
 	private void connect(MainActivity main) throws InterruptedException {
 		press(main);
 		scanHit();
@@ -148,9 +156,7 @@ public class LockTest {
 	@Test
 	public void lockButtonConnectsToLockInRange() throws Exception {
 		LockStandIn.install(lock);
-		MainActivity main = mainWith("SN0001", "SN0002");
-		pick(main, 0);
-		connect(main);
+		MainActivity main = connectedToFirstOfTwo();
 		assertEquals("打开", text(main, R.id.action));
 		assertEquals(R.drawable.opened, icon(main, R.id.lockImg));
 		assertEquals(R.drawable.state_parking, icon(main, R.id.stateIco));
@@ -162,9 +168,7 @@ public class LockTest {
 	@Test
 	public void openThenCloseUploadsEachMove() throws Exception {
 		LockStandIn.install(lock);
-		MainActivity main = mainWith("SN0001", "SN0002");
-		pick(main, 0);
-		connect(main);
+		MainActivity main = connectedToFirstOfTwo();
 		press(main);
 		idleUntil(() -> lock.getState() == 1 && "关闭".equals(text(main, R.id.action)));
 		assertEquals(R.drawable.state_free, icon(main, R.id.stateIco));
@@ -182,18 +186,14 @@ public class LockTest {
 	@Test
 	public void refusedOfflineKeyFallsBackToServerSign() throws Exception {
 		LockStandIn.install(lock = new LockStandIn(MAC, SECRET, "OLDKEY01"));
-		MainActivity main = mainWith("SN0001", "SN0002");
-		pick(main, 0);
-		connect(main);
+		MainActivity main = connectedToFirstOfTwo();
 		assertEquals("打开", text(main, R.id.action));
 	}
 
 	@Test
 	public void obstacleAndNoLockInRange() throws Exception {
 		LockStandIn.install(lock);
-		MainActivity main = mainWith("SN0001", "SN0002");
-		pick(main, 0);
-		connect(main);
+		MainActivity main = connectedToFirstOfTwo();
 		press(main);
 		idleUntil(() -> lock.getState() == 1);
 		lock.setObstacle(true);
