@@ -36,6 +36,7 @@ import com.lanvatec.artemis.activity.ScanQRCodeActivity;
 import com.lanvatec.artemis.activity.SetLockNameActivity;
 import com.lanvatec.artemis.activity.SettingActivity;
 import com.lanvatec.artemis.db.ParkingDao;
+import com.lanvatec.artemis.model.ParkingInfo;
 import com.lanvatec.artemis.service.MyPushIntentService;
 import com.lanvatec.artemis.service.impl.AccountServiceImpl;
 import com.lanvatec.artemis.service.impl.DefaultApiService;
@@ -168,6 +169,14 @@ public class MyLocksTest {
 		list.setSelection(list.getCount() - 1);
 		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 12);
 		assertEquals(12, new ParkingDao(context).queryParkingInfoList().size());
+		// A push "1" after page 2 reloads from page 1; scrolling down again lists all 12 once.
+		Object before = list.getAdapter();
+		onTop(MainActivity.class.getName());
+		push("1");
+		waitFor(() -> list.getAdapter() != before || list.getAdapter().getCount() - list.getFooterViewsCount() != 12);
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() >= 12);
+		assertEquals(12, list.getAdapter().getCount() - list.getFooterViewsCount());
 
 		ServerStandIn.stop();
 		MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -258,6 +267,26 @@ public class MyLocksTest {
 		type(again, R.id.sn_code_input, "SN7");
 		again.findViewById(R.id.manual_input_button).performClick();
 		waitForToast("车位锁已被绑定");
+
+		// With more locks than one page, page 1 is listed and the lock just added gets the name.
+		for (int i = 8; i <= 19; i++) {
+			bind(i);
+		}
+		MainActivity paged = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> list(paged).getAdapter() != null);
+		ServerStandIn.addDevice("SN20", "AA:BB:CC:DD:EE:20", "00112233445566778899AABBCCDDEEFF", "11223344");
+		paged.findViewById(R.id.scan_button).performClick();
+		ScanQRCodeActivity more = next(paged, ScanQRCodeActivity.class);
+		type(more, R.id.sn_code_input, "SN20");
+		more.findViewById(R.id.manual_input_button).performClick();
+		SetLockNameActivity far = next(more, SetLockNameActivity.class);
+		type(far, R.id.lock_name_edit, "Far");
+		far.findViewById(R.id.save_button).performClick();
+		waitFor(far::isFinishing);
+		shadowOf(more).receiveResult(far.getIntent(), shadowOf(far).getResultCode(), shadowOf(far).getResultIntent());
+		List<ParkingInfo> listed = LanvatecApplication.getInstance().parkingListInfo.getList();
+		assertEquals(11, listed.size());
+		assertEquals("Far", listed.get(10).getName());
 	}
 
 	@Test

@@ -234,6 +234,7 @@ public class MainActivity extends BleActivity implements Handler.Callback, View.
 	}
 
 	final void loadParkingList() {
+		pageNo = 1;
 		translate("ParkingList");
 	}
 

@@ -247,7 +247,7 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
 				parkingInfo.setRelationType(1);
 				parkingInfo.setType(1);
 				// The new lock is appended to the shared list and totalCount is raised by one.
-				// onActivityResult relies on this by treating index totalCount-1 as this lock.
+				// onActivityResult relies on this by treating the list's last element as this lock.
 				int parkingListCount = LanvatecApplication.getInstance().parkingListInfo.getTotalCount();
 				LanvatecApplication.getInstance().parkingListInfo.getList().add(parkingInfo);
 				LanvatecApplication.getInstance().parkingListInfo.setTotalCount(parkingListCount+1);
@@ -292,9 +292,8 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
 				// With result 102, data must carry "lockName".
 				String lockName = data.getStringExtra("lockName");
 				//从原有数据list找出刚添加的项,修改名称
-				int parkingListCount = LanvatecApplication.getInstance().parkingListInfo.getTotalCount();
-				// This assumes totalCount equals the list size, so the last element is the lock
-				// just added.
+				// The lock just added is the list's last element, whether or not every page is loaded.
+				int parkingListCount = LanvatecApplication.getInstance().parkingListInfo.getList().size();
 				ParkingInfo addedInfo = (ParkingInfo) LanvatecApplication.getInstance().parkingListInfo.getList().get(parkingListCount-1);
 				addedInfo.setName(lockName);
 				finish();
