@@ -135,8 +135,8 @@ public class LockStandIn {
 				byte[] frame = received.toByteArray();
 				received.reset();
 				byte[] data = frame.length < 4 ? null : Arrays.copyOfRange(frame, 3, frame.length - 1);
-				// The app's end frame carries the size of its last short chunk, not the total.
-				boolean whole = seq == seqId && frame.length == length && len == length % 20
+				// The end frame repeats the start frame's total length.
+				boolean whole = seq == seqId && frame.length == length && len == length
 						&& data != null && Arrays.equals(frame, PacketCodec.encode(frame[1], data));
 				send(NOTIFY, new byte[] { value[0], value[1], (byte) (whole ? 0x55 : 0x44),
 						(byte) length, (byte) (length >> 8) });

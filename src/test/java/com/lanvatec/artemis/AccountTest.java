@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -36,7 +34,6 @@ import com.lanvatec.artemis.widget.CircleProgressBarView;
 import com.umeng.message.PushAgent;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -256,9 +253,7 @@ public class AccountTest {
 
 		// A push "99" with the app in front shows the same dialog; 退出 leaves the app.
 		ShadowDialog.reset();
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(context, MainActivity.class);
-		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+		TestSupport.inFront(true);
 		Intent push = PushAgent.getInstance(context).deliver("{\"body\":{\"custom\":\"99\",\"title\":\"t\",\"text\":\"x\"}}");
 		Robolectric.buildService(MyPushIntentService.class, push).create().startCommand(0, 1);
 		dialog = waitForDialog();
@@ -303,6 +298,8 @@ public class AccountTest {
 		assertFalse(StringUtil.isValidPassword("abcd"));
 		assertFalse(StringUtil.isValidPassword("abcdefghij01234567890"));
 		assertFalse(StringUtil.isValidPassword("密码密码密码"));
+		// Control characters and a lone surrogate half go; a character beyond 0xFFFF stays.
+		assertEquals("Li 😀", StringUtil.stripControlChars("Li\u0001 😀\uD800"));
 		assertEquals(0, PasswordUtil.getPasswordStrength(" "));
 		assertEquals(5, PasswordUtil.getPasswordStrength("a1!"));
 		assertEquals(13, PasswordUtil.getPasswordStrength("abcdef"));

@@ -11,11 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,6 +34,7 @@ import com.lanvatec.artemis.activity.MainActivity;
 import com.lanvatec.artemis.activity.ScanQRCodeActivity;
 import com.lanvatec.artemis.activity.SetLockNameActivity;
 import com.lanvatec.artemis.activity.SettingActivity;
+import com.lanvatec.artemis.adapter.ParkingAdapter;
 import com.lanvatec.artemis.db.ParkingDao;
 import com.lanvatec.artemis.model.ParkingInfo;
 import com.lanvatec.artemis.service.MyPushIntentService;
@@ -47,7 +47,6 @@ import com.umeng.update.UpdateResponse;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -171,7 +170,7 @@ public class MyLocksTest {
 		assertEquals(12, new ParkingDao(context).queryParkingInfoList().size());
 		// A push "1" after page 2 reloads from page 1; scrolling down again lists all 12 once.
 		Object before = list.getAdapter();
-		onTop(MainActivity.class.getName());
+		TestSupport.inFront(true);
 		push("1");
 		waitFor(() -> list.getAdapter() != before || list.getAdapter().getCount() - list.getFooterViewsCount() != 12);
 		list.setSelection(list.getCount() - 1);
@@ -186,9 +185,14 @@ public class MyLocksTest {
 
 	@Test
 	public void oneLockIsShownDirectlyAndNoLockShowsTheEmptyLayout() throws Exception {
-		MainActivity empty = mainWith(0).get();
+		ActivityController<MainActivity> emptyScreen = mainWith(0);
+		MainActivity empty = emptyScreen.get();
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_layout).getVisibility());
 		assertEquals("无设备", text(empty, R.id.status_text));
+		// Leaving the screen lets go of its receivers.
+		long receivers = homeKeyReceivers();
+		emptyScreen.destroy();
+		assertEquals(receivers - 1, homeKeyReceivers());
 
 		bind(1);
 		MainActivity one = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -202,6 +206,25 @@ public class MyLocksTest {
 		MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> "SN1".equals(text(offline, R.id.parking_name_text)));
 		assertEquals(View.GONE, list(offline).getVisibility());
+	}
+
+	private long homeKeyReceivers() {
+		return shadowOf((Application) context).getRegisteredReceivers().stream()
+				.filter(r -> r.getIntentFilter().hasAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)).count();
+	}
+
+	@Test
+	public void aRowRecycledForARentedLockShowsOnlyThatLock() {
+		ParkingInfo own = new ParkingInfo(), rented = new ParkingInfo();
+		own.setRelationType(1);
+		own.setOwnerName("Li");
+		rented.setRelationType(3);
+		rented.setOwnerName("Wu");
+		ParkingAdapter adapter = new ParkingAdapter(Arrays.asList(own, rented), context);
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("Wu", ((TextView) row.findViewById(R.id.owner_name)).getText().toString());
+		assertEquals("租用", ((TextView) row.findViewById(R.id.relation)).getText().toString());
+		assertNull(((ImageView) row.findViewById(R.id.item_image)).getDrawable());
 	}
 
 	@Test
@@ -347,13 +370,6 @@ public class MyLocksTest {
 		assertEquals("2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
-	/** Makes the task on top of the device show the activity. */
-	private void onTop(String className) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(context.getPackageName(), className);
-		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-	}
-
 	/** Delivers a push and runs the service it starts. */
 	private void push(String custom) {
 		Intent intent = PushAgent.getInstance(context).deliver("{\"body\":{\"custom\":\"" + custom + "\",\"title\":\"Artemis\",\"text\":\"车位锁有更新\"}}");
@@ -364,11 +380,11 @@ public class MyLocksTest {
 	public void pushRefreshesTheListInFrontAndNotifiesInTheBackground() throws Exception {
 		MainActivity main = mainWith(2).get();
 		bind(3);
-		onTop(MainActivity.class.getName());
+		TestSupport.inFront(true);
 		push("1");
 		waitFor(() -> list(main).getAdapter().getCount() == 3);
 
-		onTop("com.android.launcher.Launcher");
+		TestSupport.inFront(false);
 		push("1");
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());

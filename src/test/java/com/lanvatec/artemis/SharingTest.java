@@ -1,6 +1,7 @@
 package com.lanvatec.artemis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.lanvatec.artemis.activity.ShareActivity;
 import com.lanvatec.artemis.activity.ShareRecordActivity;
 import com.lanvatec.artemis.service.impl.DefaultApiService;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -153,9 +156,10 @@ public class SharingTest {
 		assertNull(ServerStandIn.lastSms("13900000009"));
 	}
 
-	/** The phone's address book, the device's part: contacts and their numbers. */
+	/** The phone's address book, the device's part: contacts (id, name) and their numbers. */
 	public static class Contacts extends ContentProvider {
 		static String[][] people;
+		static final List<Cursor> given = new ArrayList<>();
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -166,9 +170,12 @@ public class SharingTest {
 				if (!phones) {
 					cursor.addRow(new Object[] { p[0], p[1], p[2] == null ? 0 : 1 });
 				} else if (selection.endsWith("= " + p[0])) {
-					cursor.addRow(new Object[] { p[2] });
+					for (int i = 2; i < p.length; i++) {
+						cursor.addRow(new Object[] { p[i] });
+					}
 				}
 			}
+			given.add(cursor);
 			return cursor;
 		}
 
@@ -215,10 +222,12 @@ public class SharingTest {
 
 	@Test
 	public void contactsWithLandlineAndUnregisteredNumbers() throws Exception {
-		Contacts.people = new String[][] { { "1", "Home", "010 6552 1234" }, { "2", "Li", "13900000008" }, { "3", "Zhou", "13900000009" } };
+		// Li has two numbers: a row each.
+		Contacts.people = new String[][] { { "1", "Home", "010 6552 1234" }, { "2", "Li", "13900000008", "13900000009" } };
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		ShareActivity share = openShare(ownerWithLock());
 		pickContacts(share, 0, 1, 2);
+		assertTrue(Contacts.given.stream().allMatch(Cursor::isClosed));
 		TestSupport.waitForToast("请确保选择的都是手机号码");
 		Dialog dialog = messageDialog();
 		assertEquals("13900000008、13900000009等用户尚未加入PSHARE，我们将下发短信替你邀请", text(dialog.getWindow().getDecorView(), R.id.dialog_message));
@@ -226,6 +235,21 @@ public class SharingTest {
 		TestSupport.next(share, MainActivity.class);
 		assertTrue(ServerStandIn.lastSms("13900000008").startsWith("Wang(13900000001)"));
 		assertTrue(ServerStandIn.lastSms("13900000009").startsWith("Wang(13900000001)"));
+	}
+
+	@Test
+	public void aRecycledContactRowShowsItsOwnCheck() {
+		Contacts.people = new String[][] { { "1", "Zhao", FRIEND }, { "2", "Sun", OTHER } };
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+		ListView list = friends.findViewById(R.id.friends_list);
+		shadowOf(list).populateItems();
+		View row = list.getChildAt(0);
+		row.findViewById(R.id.cb_contact).performClick();
+		assertFalse(((CheckBox) list.getAdapter().getView(1, row, list).findViewById(R.id.cb_contact)).isChecked());
+		assertTrue(((CheckBox) list.getAdapter().getView(0, row, list).findViewById(R.id.cb_contact)).isChecked());
+		friends.findViewById(R.id.tv_right_button).performClick();
+		assertEquals(FRIEND, shadowOf(friends).getResultIntent().getStringExtra("phones"));
 	}
 
 	@Test

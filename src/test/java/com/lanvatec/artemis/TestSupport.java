@@ -6,16 +6,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.widget.EditText;
 
 import com.lanvatec.artemis.activity.LoginActivity;
 import com.lanvatec.artemis.activity.MainActivity;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ServerStandIn;
@@ -66,6 +72,21 @@ public final class TestSupport {
 		EditText field = activity.findViewById(id);
 		assertNotNull(field);
 		field.setText(text);
+	}
+
+	/**
+	 * The app in front or away, as current Android versions report it: the running tasks list
+	 * only the app's own task, and the process's importance tells front from away.
+	 */
+	public static void inFront(boolean front) {
+		Context context = RuntimeEnvironment.getApplication();
+		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(context, MainActivity.class);
+		shadowOf(manager).setTasks(List.of(task));
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(context.getPackageName(), Process.myPid(), null);
+		process.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf(manager).setProcesses(List.of(process));
 	}
 
 	/** Logs in through the login screen and returns the main screen it opens. */

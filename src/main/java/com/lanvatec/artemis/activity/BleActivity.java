@@ -204,6 +204,8 @@ public class BleActivity extends BaseActivity {
 	 */
 	void handleResponse(byte[] resp) {
 		Log.i("simpleTag", "接受到信息.........." + HexUtil.toHex(resp));
+		// Counted against the length announced by the device's start frame.
+		receivedCount += resp.length;
 
 		processResponse(resp);
 		// Every device response pushes the handshake timeout back by handshakeTimeout, so the
@@ -598,6 +600,10 @@ public class BleActivity extends BaseActivity {
 		super.onDestroy();
 		disconnect(true);
 		 bluetoothAdapter.disable();
+		mainHandler.removeCallbacks(handshakeTimeoutTask);
+		if (shakehandsTimer != null) {
+			shakehandsTimer.cancel();
+		}
 	}
 
 	@Override
@@ -712,9 +718,8 @@ public class BleActivity extends BaseActivity {
 			smartService.writeCharacteristicValue(5, serviceUuid, writeCharUuid, toSend, ackHandler);
 		}
 
-		// By this point length holds only the size of the last short chunk (0 when the payload is
-		// a multiple of 20), not the total sent in the start frame.
-		sendAck(sequenceId, length, (byte) 0x33); // 发送结束包
+		// The end frame carries the same total length as the start frame.
+		sendAck(sequenceId, payload.length, (byte) 0x33); // 发送结束包
 
 		// The sequence id goes up once per message, not per chunk, so the start and end frames of
 		// one message share an id.

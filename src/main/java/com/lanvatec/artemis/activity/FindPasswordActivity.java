@@ -40,6 +40,7 @@ public class FindPasswordActivity extends BaseActivity implements Handler.Callba
     private EditText confirmInput;
     
     private FindPasswordCountdownTask countdownTask;
+    private Timer timer;
 
     int countdownSeconds;
 
@@ -143,11 +144,11 @@ public class FindPasswordActivity extends BaseActivity implements Handler.Callba
 
     /**
      * Resets the counter to 60 and runs the task once a second, starting now. Each call creates a
-     * new Timer.
+     * new Timer, cancelled with its task at zero or when the screen is destroyed.
      */
     public void startCountdown() {
         countdownSeconds = 60;
-        Timer timer = new Timer();
+        timer = new Timer();
         countdownTask = new FindPasswordCountdownTask(this);
         timer.schedule(countdownTask, new Date(), 1000);
     }
@@ -190,12 +191,13 @@ public class FindPasswordActivity extends BaseActivity implements Handler.Callba
                 // While seconds remain, the button shows the counter and ignores taps. At zero it
                 // is re-enabled and the timer task is cancelled.
                 if (ms > 0) {
-                    sendCodeButton.setText("重新发送  " + countdownSeconds + "'");
+                    sendCodeButton.setText("重新发送  " + ms + "'");
                     sendCodeButton.setClickable(false);
                 } else {
                     sendCodeButton.setText("重新发送验证码");
                     sendCodeButton.setClickable(true);
                     countdownTask.cancel();
+                    timer.cancel();
                 }
                 break;
             }
@@ -234,5 +236,13 @@ public class FindPasswordActivity extends BaseActivity implements Handler.Callba
         super.onCreate(savedInstanceState);
         setContentView(2130903043);
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

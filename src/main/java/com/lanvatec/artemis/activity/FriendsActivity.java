@@ -105,9 +105,7 @@ public class FriendsActivity extends BaseActivity {
             do {
             	String id = cursor.getString(id_idx);
             	String name = cursor.getString(displayname_idx);
-            	FriendInfo friend = new FriendInfo();
             	List<String> phones = new ArrayList<String>();
-            	friend.setFriendName(name);                
                 int phoneCount = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));                
                 if (phoneCount > 0) 
                 {
@@ -122,16 +120,18 @@ public class FriendsActivity extends BaseActivity {
                             number = StringUtil.stripControlChars(number).replaceAll(" ", "");                            
                             phones.add(number);
                             System.out.println(number);
-                            // The same FriendInfo object is added once per number. A contact with
-                            // two numbers gives two list rows that share one object, and both show
-                            // the last number.
+                            // Each number gets its own row, under the contact's name.
+                            FriendInfo friend = new FriendInfo();
+                            friend.setFriendName(name);
                             friend.setCellphone(number);
                             this.friends.add(friend);
                         } while (phones_cursor.moveToNext());
                     }
+                    phones_cursor.close();
                 }
             }while(cursor.moveToNext());
         }
+        cursor.close();
     }
     
     @Override

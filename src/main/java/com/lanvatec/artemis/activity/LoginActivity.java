@@ -55,6 +55,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 	 * 倒计时任务
 	 */
 	private LoginCountdownTask countdownTask;
+	private Timer timer;
 	private ExtJsonFormQuery apiService = new AccountServiceImpl();
 
 	private void initViews() {
@@ -152,7 +153,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 		// The seconds are reset before the task starts, because the task counts down from this
 		// value.
 		this.countdownSeconds = 60;
-		Timer timer = new Timer();
+		timer = new Timer();
 		countdownTask = new LoginCountdownTask(this);
 		// 每一秒执行一次
 		timer.schedule(countdownTask, new Date(), 1000L);				
@@ -192,18 +193,19 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			// msg.obj must be an Integer, or this cast throws. The label shows countdownSeconds
-			// rather than sec.
+			// msg.obj must be an Integer, or this cast throws. The label shows sec, the count the
+			// tick was sent with.
 			int sec = (Integer)msg.obj;			
 			if(sec > 0){				
-				this.sendCodeButton.setText("重新发送  " + this.countdownSeconds + "'");				
+				this.sendCodeButton.setText("重新发送  " + sec + "'");				
 				this.sendCodeButton.setClickable(false);
 			}else{
 				this.sendCodeButton.setText("重新发送验证码");
 				this.sendCodeButton.setClickable(true);
-				// The task is cancelled when the count reaches zero, which stops further ticks and
-				// re-enables the button.
+				// The task and its timer are cancelled when the count reaches zero, which stops
+				// further ticks and the timer's thread, and re-enables the button.
 				this.countdownTask.cancel();
+				this.timer.cancel();
 			}
 			break;
 		}
@@ -253,5 +255,13 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

@@ -697,15 +697,20 @@ public class MainActivity extends BleActivity implements Handler.Callback, View.
 	}
 
 	/**
-	 * This returns true when the top task's activity class starts with this app's package name. A
-	 * null from either lookup counts as background.
+	 * This returns true when the app's process is in front and the top task's activity class
+	 * starts with this app's package name. A null from either lookup counts as background.
 	 */
 	public boolean resetTimeout() {
 		String pk = packageNameOf(LanvatecApplication.getInstance());
 		String currentClassName = getTopActivityName(LanvatecApplication.getInstance());
 		boolean isRunningForeGround;
+		// Current Android versions report only this app's own tasks, so the process's importance
+		// tells whether the app is in front.
+		ActivityManager.RunningAppProcessInfo state = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(state);
 		System.out.println("packageName=" + pk + ",topActivityClassName=" + currentClassName);
-		if (pk != null && currentClassName != null && currentClassName.startsWith(pk)) {
+		if (state.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+				&& pk != null && currentClassName != null && currentClassName.startsWith(pk)) {
 			System.out.println("---> isRunningForeGround");
 			isRunningForeGround = true;
 		} else {
@@ -816,8 +821,8 @@ public class MainActivity extends BleActivity implements Handler.Callback, View.
 			loadParkingList();
 			bindListeners();
 			setupSwipeMenu();
-			// The refresh receiver is registered only on the logged-in path. onDestroy checks for
-			// null before unregistering it.
+			// The refresh and close-dialog receivers are registered only on the logged-in path.
+			// onDestroy unregisters both when the refresh receiver is not null.
 			registerConnectReceiver();
 			UmengUpdateAgent.update(this);
 			registerReceiver(this.closeDialogReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
@@ -870,6 +875,7 @@ public class MainActivity extends BleActivity implements Handler.Callback, View.
 		Log.i("simpleTag", "destroy.....");
 		if (connectReceiver != null) {
 			unregisterReceiver(connectReceiver);
+			unregisterReceiver(closeDialogReceiver);
 		}
 		LanvatecApplication.cleanUp();
 	}

@@ -49,9 +49,9 @@ public class OperateRecordActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void checkHasMore(int totalCount) {
     	if (adapter.getCount() < totalCount) {
-    		noMoreData = true;
-    	} else {
     		noMoreData = false;
+    	} else {
+    		noMoreData = true;
     	}
     }
 	

@@ -46,6 +46,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 	private TextView registerButton;
 	Handler handler;
 	private CountdownTask countdownTask;
+	private Timer timer;
 	int countdown;
 	private ExtJsonFormQuery userService =new AccountServiceImpl();
 	private boolean codeSent = false;
@@ -90,8 +91,9 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 	public void registerLoginReceiver() {
 		// 开始60秒重发倒计时
 		countdown = 60;
-		// A new Timer is created on every successful send, and only the task is cancelled later.
-		Timer timer = new Timer();
+		// A new Timer is created on every successful send; it is cancelled with its task at zero,
+		// or when the screen is destroyed.
+		timer = new Timer();
 		countdownTask = new CountdownTask(this);
 		timer.schedule(countdownTask, new Date(), 1000);
 	}
@@ -213,14 +215,13 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 		case 1:
 
 			if ((Integer) msg.obj > 0) {
-				// The label shows the countdown field rather than msg.obj, so the two must stay in
-				// step.
-				sendCodeButton.setText("重新发送  " + countdown + "'");
+				sendCodeButton.setText("重新发送  " + msg.obj + "'");
 				sendCodeButton.setClickable(false);
 			} else {
 				sendCodeButton.setText("重新发送验证码");
 				sendCodeButton.setClickable(true);
 				countdownTask.cancel();
+				timer.cancel();
 			}
 			break;
 		}
@@ -267,6 +268,14 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 }

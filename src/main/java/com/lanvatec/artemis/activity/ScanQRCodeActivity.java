@@ -163,6 +163,9 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 

@@ -91,6 +91,8 @@ public class FriendListAdapter extends BaseAdapter{
 		// A new listener is set on every bind, so the listener always carries the position and
 		// friend currently shown in the row.
 		holder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(this,position,info));
+		// A recycled row shows the check of the friend it now holds.
+		holder.checkBox.setChecked(selectedPhones2.containsKey(position));
 		
 		return convertView;
 	}

@@ -88,14 +88,17 @@ public class ParkingAdapter extends BaseAdapter{
 		}
 		
 		ParkingInfo info=items.get(position);
-		// The icon and owner text are set only for types 1 and 2. Type 2 adds a suffix to the
-		// owner name. For other types, a recycled row keeps whatever these views showed before.
+		// Types 1 and 2 have their own icon, and type 2 adds a suffix to the owner name. Other types
+		// show the owner name with no icon, so a recycled row keeps nothing of its last entry.
 		if(info.getRelationType()==1){
 			holder.icon.setImageDrawable(context.getResources().getDrawable(2130837505));
 			holder.ownerView.setText(info.getOwnerName());
 		}else if(info.getRelationType()==2){
 			holder.icon.setImageDrawable(context.getResources().getDrawable(2130837572));
 			holder.ownerView.setText(info.getOwnerName()+"授权给我");
+		}else{
+			holder.icon.setImageDrawable(null);
+			holder.ownerView.setText(info.getOwnerName());
 		}
 		holder.nameView.setText(info.getName());
 		holder.relationView.setText(relationText(info.getRelationType()));

@@ -1,9 +1,11 @@
 package com.lanvatec.artemis.model;
 
+import java.io.Serializable;
+
 /**
  * 朋友 - response
  */
-public class FriendInfo {
+public class FriendInfo implements Serializable{
 	/**
 	 * Primitive long, so an absent id reads as 0 rather than null.
 	 */

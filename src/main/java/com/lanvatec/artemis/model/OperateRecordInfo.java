@@ -1,6 +1,8 @@
 package com.lanvatec.artemis.model;
 
-public class OperateRecordInfo {
+import java.io.Serializable;
+
+public class OperateRecordInfo implements Serializable{
 	/**
 	 * Id and parkingDeviceId are strings here, unlike the long ids in the other models.
 	 */

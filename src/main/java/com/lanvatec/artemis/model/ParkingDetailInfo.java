@@ -1,6 +1,8 @@
 package com.lanvatec.artemis.model;
 
-public class ParkingDetailInfo{
+import java.io.Serializable;
+
+public class ParkingDetailInfo implements Serializable{
 	private long id;
 	private String name;
 	private String plateNumber;

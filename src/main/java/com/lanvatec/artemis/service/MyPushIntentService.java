@@ -132,10 +132,15 @@ public class MyPushIntentService extends UmengBaseIntentService{
            boolean isForeground=false;
            String packageName = getAppPackageName(app);
            String topActivityClassName = getTopActivityClassName(app);
+           // Current Android versions report only this app's own tasks, so the process's importance
+           // tells whether the app is in front.
+           ActivityManager.RunningAppProcessInfo state = new ActivityManager.RunningAppProcessInfo();
+           ActivityManager.getMyMemoryState(state);
            System.out.println("packageName="+packageName+",topActivityClassName="+topActivityClassName);
-           // The app counts as foreground only when the top activity's class name begins with this
-           // package name.
-           if(packageName!=null  && topActivityClassName!=null  &&  topActivityClassName.startsWith(packageName)){
+           // The app counts as foreground only when its process is in front and the top activity's
+           // class name begins with this package name.
+           if(state.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                 && packageName!=null  && topActivityClassName!=null  &&  topActivityClassName.startsWith(packageName)){
               System.out.println("---> isRunningForeGround");
               isForeground=true ;
            } else {

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
 
+import android.net.Uri;
+
 import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
@@ -69,25 +71,26 @@ public class HttpUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			post.releaseConnection();
 		}
 		return null;
 	}
 
     // normal get
     public static String get(String url, Map<String, Object> params){
-    	// Builds the query string by hand. Keys and values are not URL-encoded, and a null value
+    	// Builds the query string by hand. Keys and values are URL-encoded, and a null value
     	// becomes the text "null".
     	System.out.println("get-url"+url);
 		String p = "";
 		if(params!=null){
 			for(Iterator<String> it = params.keySet().iterator();it.hasNext();){
 				String key = it.next();
-				p += "&"+key+"="+params.get(key);
+				p += "&"+Uri.encode(key)+"="+Uri.encode(String.valueOf(params.get(key)));
 			}
 		}
-		// substring(0) returns the same string, so the leading "&" stays. For example, {a=1} gives
-		// "url?&a=1".
-		if(p.length()>0) p = p.substring(0);
+		// The leading "&" is dropped. For example, {a=1} gives "url?a=1".
+		if(p.length()>0) p = p.substring(1);
 		// The "?" is appended even when there are no params. For example, "url" becomes "url?".
 		url = url+"?"+p;
 		System.out.println("get请求地址"+url);
@@ -159,11 +162,11 @@ public class HttpUtil {
 		if(params!=null){
 			for(Iterator<String> it = params.keySet().iterator();it.hasNext();){
 				String key = it.next();
-				p += "&"+key+"="+params.get(key);
+				p += "&"+Uri.encode(key)+"="+Uri.encode(String.valueOf(params.get(key)));
 			}
 		}
-		// As in get, the leading "&" is kept. For example, {id=3} gives the query "&id=3".
-		if(p.length()>0) p = p.substring(0);
+		// As in get, the leading "&" is dropped. For example, {id=3} gives the query "id=3".
+		if(p.length()>0) p = p.substring(1);
     	
         String result = null;
         HttpClient client = new HttpClient();

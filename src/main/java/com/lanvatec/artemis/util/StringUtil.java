@@ -54,20 +54,20 @@ public abstract class StringUtil {
      * @return cleaned String
      */
     public static String stripControlChars(String in) {
-        // Surrogate pairs are kept, because each half falls inside the 0x20 to 0xD7FF or 0xE000 to
-        // 0xFFFD ranges. Only lone control characters are dropped.
+        // The string is read by code point, so a surrogate pair is kept as one character in the
+        // 0x10000 to 0x10FFFF range, while a lone surrogate half and control characters are dropped.
         if (in == null || "".equals(in)) {
             return "";
         }
         StringBuilder out = new StringBuilder();
-        char current;
-        for (int i = 0; i < in.length(); i++) {
-            current = in.charAt(i);
+        int current;
+        for (int i = 0; i < in.length(); i += Character.charCount(current)) {
+            current = in.codePointAt(i);
             if (current == 0x9 || current == 0xA || current == 0xD
                     || (current >= 0x20 && current <= 0xD7FF)
                     || (current >= 0xE000 && current <= 0xFFFD)
                     || (current >= 0x10000 && current <= 0x10FFFF)) {
-                out.append(current);
+                out.appendCodePoint(current);
             }
         }
         return out.toString();

@@ -78,10 +78,10 @@ public class BleProtocolTest {
 		ble.connected = true;
 		ble.sendData(null, new byte[45]);
 		String twenty = "W:" + "00".repeat(20);
-		assertEquals(List.of("C:0100222D00", twenty, twenty, "W:0000000000", "C:0100330500"), writes);
+		assertEquals(List.of("C:0100222D00", twenty, twenty, "W:0000000000", "C:0100332D00"), writes);
 		writes.clear();
 		ble.sendData(null, new byte[40]);
-		assertEquals(List.of("C:0200222800", twenty, twenty, "C:0200330000"), writes);
+		assertEquals(List.of("C:0200222800", twenty, twenty, "C:0200332800"), writes);
 		writes.clear();
 		ble.sendData("AB", null);
 		assertEquals(List.of("C:0300220200", "W:4142", "C:0300330200"), writes);
@@ -95,7 +95,11 @@ public class BleProtocolTest {
 		ble.handleControlPacket(0x0103, 0, (byte) 0x33);
 		ble.handleControlPacket(0x0102, 0, (byte) 0x22);
 		ble.handleControlPacket(0x0102, 5, (byte) 0x33);
-		assertEquals(List.of("C:0201550000", "C:0301440000", "C:0201440500"), writes);
+		// A transfer whose data came in full.
+		ble.handleControlPacket(0x0104, 5, (byte) 0x22);
+		ble.handleResponse(bytes(1, 2, 3, 4, 5));
+		ble.handleControlPacket(0x0104, 5, (byte) 0x33);
+		assertEquals(List.of("C:0201550000", "C:0301440000", "C:0201440500", "C:0401550500"), writes);
 	}
 
 	@Test

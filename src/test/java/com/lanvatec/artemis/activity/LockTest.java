@@ -7,11 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -216,16 +214,9 @@ public class LockTest {
 		assertTrue(main.findViewById(R.id.lockBtnImg).isEnabled());
 	}
 
-	/** The running task on top: this app or the launcher. */
-	private void onTop(String pkg, String cls) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(pkg, cls);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
-	}
-
 	@Test
 	public void autoModeOpensInFrontAndStopsAfterFifteenMinutesAway() throws Exception {
-		onTop("com.android.launcher", "com.android.launcher.Launcher");
+		TestSupport.inFront(false);
 		MainActivity main = TestSupport.login("13800000001", "secret1");
 		waitFor(() -> "无设备".equals(text(main, R.id.status_text)));
 		// Away by the back key, then by the home key.
@@ -251,7 +242,7 @@ public class LockTest {
 		assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
 
 		// Back in front with the lock in range: polling connects and opens the lock.
-		onTop(app.getPackageName(), MainActivity.class.getName());
+		TestSupport.inFront(true);
 		LockStandIn.install(lock);
 		app.sendBroadcast(new Intent(ActionConstants.refreshAction));
 		scanHit();
