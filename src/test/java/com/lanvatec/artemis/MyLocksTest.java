@@ -6,11 +6,13 @@ import static com.lanvatec.artemis.TestSupport.waitFor;
 import static com.lanvatec.artemis.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -47,6 +49,7 @@ import com.umeng.update.UpdateResponse;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -390,6 +393,13 @@ public class MyLocksTest {
 		waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
 		assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
+
+		// With no screen of the app open there is no task, and the push still notifies.
+		manager.cancelAll();
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+		push("1");
+		waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
 	}
 
 	@Test

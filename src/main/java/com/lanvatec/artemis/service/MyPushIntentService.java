@@ -2,11 +2,13 @@ package com.lanvatec.artemis.service;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.lanvatec.artemis.ActionConstants;
 import com.lanvatec.artemis.LanvatecApplication;
@@ -96,7 +98,13 @@ public class MyPushIntentService extends UmengBaseIntentService{
 			Intent intent = new Intent(app, MainActivity.class);
 			pi = PendingIntent.getActivity(app, 0, intent, 0);
 		}
-		Notification noti = new Notification.Builder(this)
+		Notification.Builder builder = new Notification.Builder(this);
+		// From Android 8 a notification shows only on a channel.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			notificationManager.createNotificationChannel(new NotificationChannel("push", "推送", NotificationManager.IMPORTANCE_DEFAULT));
+			builder.setChannelId("push");
+		}
+		Notification noti = builder
 				.setAutoCancel(true).setContentTitle(msg.title)
 				.setContentText(msg.text).setContentIntent(pi)
 				.setSmallIcon(R.drawable.icon).setWhen(System.currentTimeMillis())
@@ -116,8 +124,8 @@ public class MyPushIntentService extends UmengBaseIntentService{
            ActivityManager activityManager =(ActivityManager)(context.getSystemService(android.content.Context.ACTIVITY_SERVICE )) ;
            // Only the single top task is requested.
            List<ActivityManager.RunningTaskInfo> runningTaskInfos =activityManager.getRunningTasks(1) ;
-           if(runningTaskInfos != null){
-                 // An empty list would throw here; only null is checked.
+           // The list is empty when no screen of the app is open, e.g. when a push starts the app.
+           if(runningTaskInfos != null && !runningTaskInfos.isEmpty()){
                  ComponentName f=runningTaskInfos.get(0).topActivity;
                  topActivityClassName= f.getClassName();
            }
