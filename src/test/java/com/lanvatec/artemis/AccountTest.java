@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -92,7 +93,8 @@ public class AccountTest {
 
 	@Test
 	public void sendCodeMailsCodeAndCountsDown() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity login = screen.get();
 		TestSupport.type(login, R.id.account, "13800000001");
 		TextView button = login.findViewById(R.id.send_code_button);
 		button.performClick();
@@ -103,11 +105,14 @@ public class AccountTest {
 		TestSupport.type(login, R.id.password, ServerStandIn.lastSms("13800000001"));
 		login.findViewById(R.id.login_button).performClick();
 		TestSupport.next(login, MainActivity.class);
+		// Leaving the screen stops its countdown.
+		screen.destroy();
 	}
 
 	@Test
 	public void signUpChecksCodeRegistersAndLogsIn() {
-		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+		RegisterActivity register = screen.get();
 		TextView send = register.findViewById(R.id.send_code_button);
 		TestSupport.type(register, R.id.cellphone_input, "1390000000");
 		assertFalse(send.isEnabled());
@@ -134,12 +139,14 @@ public class AccountTest {
 		TestSupport.next(register, MainActivity.class);
 		assertEquals("13900000002", SettingStore.getString2(context, "loginName"));
 		assertTrue(SettingStore.getString2(context, "cookie").startsWith("SESSION="));
+		screen.destroy();
 	}
 
 	@Test
 	public void findPasswordSetsNewPassword() {
 		Intent intent = new Intent(context, FindPasswordActivity.class).putExtra("loginName", "13800000001");
-		FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, intent).setup().get();
+		ActivityController<FindPasswordActivity> screen = Robolectric.buildActivity(FindPasswordActivity.class, intent).setup();
+		FindPasswordActivity find = screen.get();
 		find.findViewById(R.id.account_sendcode_button).performClick();
 		TestSupport.waitForToast("验证码已发送，请注意查收");
 		TestSupport.type(find, R.id.account_verificate_code, ServerStandIn.lastSms("13800000001"));
@@ -151,6 +158,7 @@ public class AccountTest {
 		tryLogin("13800000001", "secret1");
 		TestSupport.waitForToast("密码错误");
 		TestSupport.login("13800000001", "newpass");
+		screen.destroy();
 	}
 
 	/** Has a sign-up or reset code sent and checked, as the code screens do; returns the uuid. */
