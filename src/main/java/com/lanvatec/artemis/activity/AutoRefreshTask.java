@@ -22,7 +22,7 @@ class AutoRefreshTask extends TimerTask {
 		long endPollTime = System.currentTimeMillis();
 
 		// 是否超时处理
-		if (!mainActivity.resetTimeout()) {
+		if (!mainActivity.isAppInForeground()) {
 			if ((endPollTime - mainActivity.lastHomeTime) > 900000L) {
 				Log.i("simpleTag", "test00000");
 				mainActivity.stopPolling();

@@ -103,7 +103,7 @@ public class BleActivity extends BaseActivity {
 	    bluetoothManager = (BluetoothManager)getSystemService("bluetooth");		  //获取蓝牙管理服务
 	    bluetoothAdapter =bluetoothManager.getAdapter();   //获取蓝牙适配器
 	    //打开蓝牙
-		 registerLoginReceiver();
+		 enableBluetooth();
 	}
 	/**
 	 * 处理电量信息
@@ -493,10 +493,10 @@ public class BleActivity extends BaseActivity {
 	/**
 	 * 派遣执行命令
 	 * @param command
-	 * @param flag
-	 * @param str
+	 * @param online
+	 * @param key
 	 */
-	public void dispatchCommand(int command,boolean flag,String str) {
+	public void dispatchCommand(int command,boolean online,String key) {
 		// The requested command is stored before authentication so it can be carried out once the
 		// handshake finishes.
 		pendingCommand = command;
@@ -507,9 +507,9 @@ public class BleActivity extends BaseActivity {
 			// one is already in progress, in which case the request is only remembered in
 			// pendingCommand.
 			if (authenticated) {
-				showReloginDialog();
+				requestUnlock();
 			} else if (!authInProgress) {
-				startHandshake(flag);
+				startHandshake(online);
 			}
 			break;
 
@@ -518,16 +518,16 @@ public class BleActivity extends BaseActivity {
 			if (authenticated) {
 				requestLock();
 			} else if (!authInProgress) {
-				startHandshake(flag);
+				startHandshake(online);
 			}
 			break;
 
 		// 更新万能钥匙
 		case 103:
 			if (authenticated) {
-				updateMasterKey(str);
+				updateMasterKey(key);
 			} else if (!authInProgress) {
-				startHandshake(flag);
+				startHandshake(online);
 			}
 			break;
 
@@ -536,7 +536,7 @@ public class BleActivity extends BaseActivity {
 			if (authenticated) {
 				readLockStatus();
 			} else if (!authInProgress) {
-				startHandshake(flag);
+				startHandshake(online);
 			}
 			break;
 
@@ -544,7 +544,7 @@ public class BleActivity extends BaseActivity {
 			if (authenticated) {
 				notifyStatus();
 			} else if (!authInProgress) {
-				startHandshake(flag);
+				startHandshake(online);
 			}
 			break;
 
@@ -561,7 +561,7 @@ public class BleActivity extends BaseActivity {
 	/**
 	 * 开锁
 	 */
-	public void showReloginDialog() {
+	public void requestUnlock() {
 		pendingCommand = 101;
 		step = 0x07;
 		// Sends device command 0x01 (unlock). The write is delayed by retryDelay and answered in
@@ -746,7 +746,7 @@ public class BleActivity extends BaseActivity {
 	/**
 	 * 申请认证码因子
 	 */
-	public void getRequestHelper() {
+	public void requestAuthFactor() {
 		step = 1;
 		byte[] command = PacketCodec.encode((byte)0x0f);
 		// The extra 500 ms before the first command of a handshake gives the newly opened link
@@ -757,7 +757,7 @@ public class BleActivity extends BaseActivity {
 	/**
 	 * 打开蓝牙
 	 */
-	public void registerLoginReceiver() {
+	public void enableBluetooth() {
 		bluetoothAdapter.enable();
 	}
 
@@ -904,9 +904,9 @@ public class BleActivity extends BaseActivity {
 
 	/**
 	 * 开始握手，启动扫描和超时计时器
-	 * @param showErrorMsg
+	 * @param online
 	 */
-	public void startHandshake(boolean showErrorMsg) {
+	public void startHandshake(boolean online) {
 		//扫描的蓝牙
 		Log.i("simpleTag", "开始握手");
 			startScan(true); 
@@ -915,7 +915,7 @@ public class BleActivity extends BaseActivity {
 		}
 		// The countdown lasts handshakeTimeout and ticks every 500 ms; any earlier timer is
 		// cancelled first so only one handshake countdown runs.
-		shakehandsTimer = new BleCountDownTimer(this, handshakeTimeout, 500, showErrorMsg);
+		shakehandsTimer = new BleCountDownTimer(this, handshakeTimeout, 500, online);
 		shakehandsTimer.start();
 	}
 }

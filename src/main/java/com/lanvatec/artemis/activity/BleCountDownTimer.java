@@ -9,12 +9,12 @@ import android.util.Log;
 class BleCountDownTimer extends CountDownTimer {
     final BleActivity bleActivity;
     boolean ticked = false;
-    private final boolean reconnect;
+    private final boolean online;
 
-    BleCountDownTimer(BleActivity bleActivity, long millisInFuture, long countDownInterval, boolean reconnect) {
+    BleCountDownTimer(BleActivity bleActivity, long millisInFuture, long countDownInterval, boolean online) {
         super(millisInFuture, countDownInterval);
         this.bleActivity = bleActivity;
-        this.reconnect = reconnect;
+        this.online = online;
     }
 
     @Override
@@ -24,10 +24,10 @@ class BleCountDownTimer extends CountDownTimer {
         if (bleActivity.connected && !ticked) {
             bleActivity.authInProgress = true;
             ticked = true;
-            // With reconnect set it fetches a request helper; otherwise it verifies with the
-            // confirmed offline key.
-            if (reconnect) {
-                bleActivity.getRequestHelper();
+            // Online, it asks the lock for the factor of the server handshake; otherwise it verifies
+            // with the confirmed offline key.
+            if (online) {
+                bleActivity.requestAuthFactor();
             } else {
                 Log.i("simpleTag", "llllllllllllllllll");
                 bleActivity.requestOfflineVerify(bleActivity.confirmedOfflineKey);

@@ -190,7 +190,7 @@ public class MainActivity extends BleActivity implements Handler.Callback, View.
 		translateFormat("uploadLog", new Object[] { operType, result ? 1 : 0 });
 	}
 
-	private void requestOfflineKeyConfirm() {
+	private void checkBleSupport() {
 		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
 			Toast.makeText(this, "设备不支持蓝牙4.0", Toast.LENGTH_SHORT).show();
 		}
@@ -700,7 +700,7 @@ public class MainActivity extends BleActivity implements Handler.Callback, View.
 	 * This returns true when the app's process is in front and the top task's activity class
 	 * starts with this app's package name. A null from either lookup counts as background.
 	 */
-	public boolean resetTimeout() {
+	public boolean isAppInForeground() {
 		String pk = packageNameOf(LanvatecApplication.getInstance());
 		String currentClassName = getTopActivityName(LanvatecApplication.getInstance());
 		boolean isRunningForeGround;
@@ -816,7 +816,7 @@ public class MainActivity extends BleActivity implements Handler.Callback, View.
 			startActivity(new Intent(this, LoginActivity.class));
 		} else {
 			setContentView(R.layout.main);// 初始化Content布局
-			requestOfflineKeyConfirm();
+			checkBleSupport();
 			initViews();
 			loadParkingList();
 			bindListeners();

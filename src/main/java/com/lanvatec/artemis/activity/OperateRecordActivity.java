@@ -39,8 +39,8 @@ public class OperateRecordActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_operate_record);
-		registerLoginReceiver();
-		getRequestHelper();
+		initViews();
+		loadRecords();
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public class OperateRecordActivity extends BaseActivity implements View.OnClickL
     	}
     }
 	
-	private void registerLoginReceiver() {
+	private void initViews() {
 		cancelButton = (TextView) findViewById(R.id.cancel_share_mobile_button);
 		recordList = (ListView) findViewById(R.id.operate_record_list);
 		// The "user" extra is required: it is read without a null check below and again when
@@ -74,7 +74,7 @@ public class OperateRecordActivity extends BaseActivity implements View.OnClickL
 		}
 		cancelButton.setOnClickListener(this);	
 	}
-	private void getRequestHelper() {
+	private void loadRecords() {
 		translate("operateRecor");
 	}
 	@Override

@@ -45,11 +45,11 @@ public class RegInfoActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_registerinfo);
-		registerLoginReceiver();
+		initViews();
 	}
 	
 
-	private void registerLoginReceiver() {
+	private void initViews() {
 		passwordInput = (EditText) findViewById(R.id.reginfo_password_input);
 		submitButton = (TextView) findViewById(R.id.reginfo_submit_button);
 		progressBar = (CircleProgressBarView) findViewById(R.id.progressbar_login);

@@ -55,10 +55,10 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
-		getRequestHelper();
+		initViews();
 	}
 
-	private void getRequestHelper() {
+	private void initViews() {
 		cellphoneInput = (EditText) findViewById(R.id.cellphone_input);
 		codeInput = (EditText) findViewById(R.id.code_input);
 		passwordInput = (EditText) findViewById(R.id.password_input);
@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 	 * Starts the 60-second resend countdown. CountdownTask is expected to lower countdown and post
 	 * message 1 each second, starting now, at a 1000 ms period.
 	 */
-	public void registerLoginReceiver() {
+	public void startCountdown() {
 		// 开始60秒重发倒计时
 		countdown = 60;
 		// A new Timer is created on every successful send; it is cancelled with its task at zero,
@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 					codeInput.setEnabled(true);
 					// The countdown starts only after the server confirms the code was sent, so a
 					// failed send leaves the button clickable.
-					registerLoginReceiver();
+					startCountdown();
 				} 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -203,7 +203,7 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
 		}
 	}
 
-	public void showReloginDialog() {
+	public void drawViewfinder() {
 		viewfinder.drawViewfinder();
 	}
 
@@ -217,11 +217,11 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
 		snCodeInput.setText(content);
 	}
 
-	public ViewfinderView registerLoginReceiver() {
+	public ViewfinderView getViewfinderView() {
 		return viewfinder;
 	}
 
-	public Handler getRequestHelper() {
+	public Handler getHandler() {
 		return captureHandler;
 	}
 

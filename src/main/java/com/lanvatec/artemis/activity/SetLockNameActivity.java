@@ -48,14 +48,14 @@ public class SetLockNameActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903060);
-		registerLoginReceiver();
+		initViews();
 	}
 
 	/**
 	 * Reads the views and the launch extras. A missing "parkingDeviceId" or "position" extra
 	 * defaults to 0.
 	 */
-	private void registerLoginReceiver() {
+	private void initViews() {
 		nameEdit = (EditText) findViewById(R.id.lock_name_edit);
 		saveButton = findViewById(R.id.save_button);
 		parkingDeviceId = getIntent().getLongExtra("parkingDeviceId", 0);

@@ -41,10 +41,10 @@ public class SettingActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903061);
-		registerLoginReceiver();
+		initViews();
 	}
 
-	private void registerLoginReceiver() {
+	private void initViews() {
 		logoutView = findViewById(R.id.logout_view);
 		aboutView = findViewById(R.id.about_view);
 		updateView = findViewById(R.id.update_view);
@@ -61,13 +61,13 @@ public class SettingActivity extends BaseActivity implements
 	 * Turns off automatic popups so that SettingUpdateListener alone decides what to show for the
 	 * update result.
 	 */
-	private void getRequestHelper() {// 更新
+	private void checkUpdate() {// 更新
 			UmengUpdateAgent.setUpdateAutoPopup(false);
 			UmengUpdateAgent.setUpdateListener(new SettingUpdateListener(this));
 			UmengUpdateAgent.update(this);
 		}
 
-	private void showReloginDialog() {
+	private void logout() {
 		translate(logoutAction);
 	}
 
@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.update_view:
-			getRequestHelper();
+			checkUpdate();
 			break;
 		case R.id.about_view:
 			Intent intent = new Intent(SettingActivity.this,
@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.logout_view:
-			showReloginDialog();
+			logout();
 			break;
 		default:
 			break;

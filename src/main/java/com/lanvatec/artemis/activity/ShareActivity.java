@@ -85,7 +85,7 @@ public class ShareActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903062);
-		getRequestHelper();
+		initViews();
 		bindListeners();
 	}
 
@@ -96,10 +96,10 @@ public class ShareActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		showReloginDialog();
+		loadShareUsers();
 	}
 	
-	private void getRequestHelper() {
+	private void initViews() {
 		phoneInput = (EditText) findViewById(R.id.phone_num_input);
 		contactsButton = (ImageView) findViewById(R.id.contacts_button);
 		shareToggle = (ImageView) findViewById(R.id.share_toggle);
@@ -287,7 +287,7 @@ public class ShareActivity extends BaseActivity implements
 		}
 	}
 
-	private void showReloginDialog() {
+	private void loadShareUsers() {
 
 		translate(shareListAction);
 	}

@@ -49,7 +49,7 @@ public class ShareRecordActivity extends BaseActivity {
 	 * Binds views and fills the header. A missing "parkingDeviceId" extra becomes 0 and is still
 	 * used for the request.
 	 */
-	private void registerLoginReceiver() {
+	private void initViews() {
 		recordList = (ListView) findViewById(R.id.record_list);
 		lockNameView = (TextView) findViewById(R.id.lock_name);
 		userNameView = (TextView) findViewById(R.id.user_name);
@@ -64,7 +64,7 @@ public class ShareRecordActivity extends BaseActivity {
 		getTitleBar().setBackListener(new ShareRecordCloseListener(this));
 	}
 
-	private void getRequestHelper() {
+	private void loadShareUsers() {
 		translate(shareListAction);
 	}
 
@@ -114,7 +114,7 @@ public class ShareRecordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903064);
-		registerLoginReceiver();
-		getRequestHelper();
+		initViews();
+		loadShareUsers();
 	}
 }

@@ -57,7 +57,7 @@ public final class CaptureHandler extends Handler {
 		decodeThread.start();
 		decodeHandler = new DecodeHandler(decodeThread.getLooper());
 		CameraManager.get().startPreview();
-		activity.showReloginDialog();
+		activity.drawViewfinder();
 		CameraManager.get().requestPreviewFrame(decodeHandler, DECODE);
 	}
 
