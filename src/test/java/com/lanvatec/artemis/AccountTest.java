@@ -167,12 +167,12 @@ public class AccountTest {
 		Map<String, Object> params = new HashMap<>();
 		params.put("cellphone", cellphone);
 		if (findback) {
-			service.fetchOfflineKey(context, params);
+			service.sendFindbackCode(context, params);
 		} else {
-			service.fetchParkingList(context, params);
+			service.sendRegisterCode(context, params);
 		}
 		params.put("code", ServerStandIn.lastSms(cellphone));
-		ExtJsonForm form = findback ? service.fetchShareLock(context, params) : service.fetchFriendList(context, params);
+		ExtJsonForm form = findback ? service.checkFindbackCode(context, params) : service.checkRegisterCode(context, params);
 		return ((VerifiCodeInfo) JsonParser.parse(form.getData(), VerifiCodeInfo.class)).getUuid();
 	}
 

@@ -103,7 +103,7 @@ public class MyLocksTest {
 	/** Adds lock SNi to the inventory and binds it to the session's account through the app's service. */
 	private void bind(int i) throws Exception {
 		ServerStandIn.addDevice("SN" + i, String.format("AA:BB:CC:DD:EE:%02X", i), "00112233445566778899AABBCCDDEEFF", "11223344");
-		assertTrue(new DefaultApiService().loadFriends(context, params("snCode", "SN" + i)).isSuccess());
+		assertTrue(new DefaultApiService().addLock(context, params("snCode", "SN" + i)).isSuccess());
 	}
 
 	private static Map<String, Object> params(Object... pairs) {
@@ -418,9 +418,9 @@ public class MyLocksTest {
 
 		// Wang binds a lock and shares it with Li.
 		ServerStandIn.addAccount("13800000002", "secret2", "Wang");
-		new AccountServiceImpl().fetchLockInfo(context, params("loginName", "13800000002", "password", "secret2"));
+		new AccountServiceImpl().login(context, params("loginName", "13800000002", "password", "secret2"));
 		bind(1);
-		new DefaultApiService().loadOperateRecords(context, params("parkingDeviceId", 1, "shareToCellphones", Arrays.asList("13800000001")));
+		new DefaultApiService().shareLock(context, params("parkingDeviceId", 1, "shareToCellphones", Arrays.asList("13800000001")));
 		MainActivity shared = TestSupport.login("13800000001", "secret1");
 		waitFor(() -> "SN1".equals(text(shared, R.id.parking_name_text)));
 		shared.findViewById(R.id.share_button).performClick();

@@ -62,7 +62,7 @@ public class SharingTest {
 	/** Logs the owner in and binds the lock as ScanQRCodeActivity's add path does; returns the main screen from before. */
 	private MainActivity ownerBindsLock() throws Exception {
 		MainActivity main = TestSupport.login(OWNER, "secret1");
-		assertTrue(api.loadFriends(context, Map.of("snCode", "SN0001")).isSuccess());
+		assertTrue(api.addLock(context, Map.of("snCode", "SN0001")).isSuccess());
 		return main;
 	}
 
@@ -79,7 +79,7 @@ public class SharingTest {
 	}
 
 	private void shareWith(String... phones) throws Exception {
-		assertTrue(api.loadOperateRecords(context, Map.of("parkingDeviceId", lockId, "shareToCellphones", List.of(phones))).isSuccess());
+		assertTrue(api.shareLock(context, Map.of("parkingDeviceId", lockId, "shareToCellphones", List.of(phones))).isSuccess());
 	}
 
 	private static ShareActivity openShare(MainActivity main) {
@@ -274,7 +274,7 @@ public class SharingTest {
 		shareWith(FRIEND, OTHER);
 		shown(TestSupport.login(FRIEND, "secret2"));
 		for (int operType : new int[] { 101, 100, 101 }) {
-			assertTrue(api.loadLockList(context, Map.of("parkingDeviceId", lockId, "operType", operType, "result", 1)).isSuccess());
+			assertTrue(api.uploadLog(context, Map.of("parkingDeviceId", lockId, "operType", operType, "result", 1)).isSuccess());
 		}
 		MainActivity main = shown(TestSupport.login(OWNER, "secret1"));
 		OperateRecordActivity records = openRecords(openShare(main), 0);

@@ -782,7 +782,7 @@ public class BleActivity extends BaseActivity {
 			paramMap.put("param", authCode);
 
 			paramMap.put("parkingDeviceId", parkingDeviceId);
-			result = apiService.loadFriendsWithArg(this, paramMap, parkingDeviceId);
+			result = apiService.shakehands(this, paramMap, parkingDeviceId);
 
 		} else if ("getOfflineKey".equals(action)) {
 			HashMap<String, Object> paramMap = new HashMap<String, Object>();
@@ -793,7 +793,7 @@ public class BleActivity extends BaseActivity {
 		} else if ("confirmOfflineKey".equals(action)) {
 			HashMap<String, Object> paramMap = new HashMap<String, Object>();
 			paramMap.put("parkingDeviceId", parkingDeviceId);
-			result = apiService.loadShareLock(this, paramMap, parkingDeviceId);
+			result = apiService.confirmOfflineKey(this, paramMap, parkingDeviceId);
 		} else {
 			result = super.formatJson(action, args);
 		}

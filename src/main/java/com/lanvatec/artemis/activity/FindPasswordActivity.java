@@ -166,19 +166,19 @@ public class FindPasswordActivity extends BaseActivity implements Handler.Callba
             params.put("cellphone", phoneInput.getText().toString());
             // Each logTag builds its own parameters from the current field values. The service
             // call is made here, and its result goes back to logWithArgs.
-            return service.fetchOfflineKey(getApplicationContext(),params);
+            return service.sendFindbackCode(getApplicationContext(),params);
         } else if (logTag.equals("findbackcheckverificode")) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("cellphone", phoneInput.getText().toString());
             params.put("code", codeInput.getText().toString());
-            return service.fetchShareLock(getApplicationContext(), params);
+            return service.checkFindbackCode(getApplicationContext(), params);
         } else if ("findback".equals(logTag)) {
         	String uuid=(String)args[0];
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("cellphone", phoneInput.getText().toString());
             params.put("password", passwordInput.getText().toString());
             params.put("uuid", uuid);
-            return service.fetchAddLock(getApplicationContext(), params);
+            return service.resetPassword(getApplicationContext(), params);
         }
         return super.formatJson(logTag, args);
     }

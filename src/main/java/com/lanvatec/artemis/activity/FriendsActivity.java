@@ -196,7 +196,7 @@ public class FriendsActivity extends BaseActivity {
 		if ("friends".equals(tag)) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("page", pageIndex);
-			return this.apiService.fetchSetting(getApplicationContext(), params);
+			return this.apiService.loadFriends(getApplicationContext(), params);
 		} else {
 			return super.formatJson(tag, args);
 		}

@@ -178,11 +178,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 			params.put("osType", "2");
 			params.put("bizClientType", "1");
 			params.put("deviceToken", UmengRegistrar.getRegistrationId(this));			
-			return this.apiService.fetchLockInfo(getApplicationContext(), params);
+			return this.apiService.login(getApplicationContext(), params);
 		} else if ("sendCode".equals(tag)) {			
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("cellphone", accountInput.getText().toString());
-			return this.apiService.fetchLockList(getApplicationContext(),
+			return this.apiService.sendLoginCode(getApplicationContext(),
 					params);
 		} else {
 			return super.formatJson(tag, args);

@@ -493,14 +493,14 @@ public class MainActivity extends BleActivity implements Handler.Callback, View.
 			Map<String, Object> params = new HashMap<String, Object>();
 			ParkingInfo p = (ParkingInfo) args[0];
 			params.put("parkingDeviceId", p.getId());
-			return parkingApi.loadLockListWithArg(getApplicationContext(), params, p.getId());
+			return parkingApi.deleteLock(getApplicationContext(), params, p.getId());
 		} else if ("ParkingDetail".equals(screen)) {
 			// ParkingDetail expects a boxed Long as args[0]. Any other type fails the cast.
 			long pid = (Long) args[0];
 			Map<String, Object> params = new HashMap<String, Object>();
-			return parkingApi.loadOperateRecordsWithArg(getApplicationContext(), params, pid);
+			return parkingApi.loadParkingDetail(getApplicationContext(), params, pid);
 		} else if ("logout".equals(screen)) {
-			return accountApi.fetchParkingInfo(getApplicationContext(), null);
+			return accountApi.logout(getApplicationContext(), null);
 		} else if ("uploadLog".equals(screen)) {
 			// uploadLog sends the current parkingDeviceId, with coordinates fixed at 0.
 			int operType = (Integer) args[0];
@@ -511,7 +511,7 @@ public class MainActivity extends BleActivity implements Handler.Callback, View.
 			params.put("result", result);
 			params.put("lon", 0);
 			params.put("lat", 0);
-			return parkingApi.loadLockList(getApplicationContext(), params);
+			return parkingApi.uploadLog(getApplicationContext(), params);
 
 		}
 		return super.formatJson(screen, args);

@@ -121,14 +121,14 @@ public class OperateRecordActivity extends BaseActivity implements View.OnClickL
     public Object formatJson(String methodName, Object[] args) throws JSONException {
     	if("cancelShareLock".equals(methodName)){
     		HashMap<String, Object> data = new HashMap<String, Object>();
-			return service.loadParkingListWithArgs(this.getApplicationContext(), data, parkingDeviceId,user.getId());
+			return service.cancelShare(this.getApplicationContext(), data, parkingDeviceId,user.getId());
     	}else  if("operateRecor".equals(methodName)){
     		HashMap<String, Object> data = new HashMap<String, Object>();
     		// The current page is read when the request is built, so page must be set before
     		// translate("operateRecor") is called.
     		data.put("page", page);
     		data.put("relationType", 2);
-			return service.loadLockListWithArgs(this.getApplicationContext(), data, parkingDeviceId,user.getId());
+			return service.loadOperateRecords(this.getApplicationContext(), data, parkingDeviceId,user.getId());
     	}
     	return super.formatJson(methodName, args);
     };

@@ -141,14 +141,14 @@ public class RegInfoActivity extends BaseActivity implements View.OnClickListene
 			data.put("bizClientType", "1");
 			data.put("deviceToken", UmengRegistrar.getRegistrationId(this));
 			data.put("uuid", uuid);
-			return userService.fetchOperateRecords(getApplicationContext(), data);
+			return userService.register(getApplicationContext(), data);
 			
 		} else if ("findback".equals(methodName)) {
 			Map<String, Object> data = new HashMap<String, Object>();
 			data.put("cellphone", cellphone);
 			data.put("password", passwordInput.getText().toString());
 			data.put("uuid", uuid);
-			return userService.fetchAddLock(getApplicationContext(), data);
+			return userService.resetPassword(getApplicationContext(), data);
 		}
 		return super.formatJson(methodName, args);
 	}

@@ -176,12 +176,12 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 		if (methodName.equals("getVerificode")) {
 			Map<String, Object> data = new HashMap<String, Object>();
 			data.put("cellphone", cellphoneInput.getText().toString());
-			return userService.fetchParkingList(getApplicationContext(), data);
+			return userService.sendRegisterCode(getApplicationContext(), data);
 		} else if (methodName.equals("checkVerificode")) {
 			Map<String, Object> data = new HashMap<String, Object>();
 			data.put("cellphone", cellphoneInput.getText().toString());
 			data.put("code", codeInput.getText().toString());
-			return userService.fetchFriendList(getApplicationContext(), data);
+			return userService.checkRegisterCode(getApplicationContext(), data);
 		} else if (methodName.equals("register")) {
 			// args must hold the uuid String at index 0, which checkVerificode's success path
 			// supplies.
@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 			data.put("bizClientType", "1");
 			data.put("deviceToken", UmengRegistrar.getRegistrationId(this));
 			data.put("uuid", uuid);
-			return userService.fetchOperateRecords(getApplicationContext(), data);
+			return userService.register(getApplicationContext(), data);
 		} else if (methodName.equals("login")) {
 			Map<String, Object> data = new HashMap<String, Object>();
 			data.put("loginName", cellphoneInput.getText().toString());
@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 			data.put("osType", "2");
 			data.put("bizClientType", "1");
 			data.put("deviceToken", UmengRegistrar.getRegistrationId(this));
-			return userService.fetchLockInfo(getApplicationContext(), data);
+			return userService.login(getApplicationContext(), data);
 		}
 		return super.formatJson(methodName, args);
 	}

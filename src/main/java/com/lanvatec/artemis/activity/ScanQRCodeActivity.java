@@ -275,7 +275,7 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
 		if ("addlock".equals(methodName)) {
 			HashMap<String, Object> data = new HashMap<String, Object>();
 			data.put("snCode", snCodeInput.getText().toString());
-			return service.loadFriends(this.getApplicationContext(), data);
+			return service.addLock(this.getApplicationContext(), data);
 		}
 		return super.formatJson(methodName, args);
 	}

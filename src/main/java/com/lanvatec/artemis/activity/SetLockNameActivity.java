@@ -125,7 +125,7 @@ public class SetLockNameActivity extends BaseActivity implements
 			params.put("name", nameEdit.getText().toString());
 			params.put("parkingDeviceId", parkingDeviceId);
 
-			result = service.loadParkingListWithArg(getApplicationContext(),params,parkingDeviceId);
+			result = service.renameLock(getApplicationContext(),params,parkingDeviceId);
 		} else {
 			result = super.formatJson(method, args);
 		}

@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity implements
 		Object result = null;
 		// The logout request is sent with null parameters.
 		if (logoutAction.equals(method)) {
-			result = accountService.fetchParkingInfo(
+			result = accountService.logout(
 					getApplicationContext(), null);
 			
 		} else {

@@ -323,12 +323,12 @@ public class ShareActivity extends BaseActivity implements
 			params.put("parkingDeviceId", parkingDeviceId);
 			params.put("shareToCellphones", selectedPhones);
 			
-			result = lockService.loadOperateRecords(getApplicationContext(),
+			result = lockService.shareLock(getApplicationContext(),
 					params);
 		}else if (shareListAction.equals(method)) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			
-			result = lockService.loadAddLock(getApplicationContext(),
+			result = lockService.loadShareUsers(getApplicationContext(),
 					params, parkingDeviceId);
 		}else if (switchShareAction.equals(method)) {
 			
@@ -347,13 +347,13 @@ public class ShareActivity extends BaseActivity implements
 			}
             params.put("shareState", newShareState);
 			
-			result = lockService.loadFriendsWithArgs(getApplicationContext(),
+			result = lockService.switchShare(getApplicationContext(),
 						params, parkingDeviceId, newShareState);
 		}else if (inviteAction.equals(method)) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("cellphones", noRegPhones);
 			
-			result = accountService.fetchAccount(getApplicationContext(),
+			result = accountService.invite(getApplicationContext(),
 					params);
 		}else {
 			result = super.formatJson(method, args);

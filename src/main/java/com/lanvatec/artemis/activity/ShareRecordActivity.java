@@ -99,7 +99,7 @@ public class ShareRecordActivity extends BaseActivity {
 		if (shareListAction.equals(method)) {
 			Map<String, Object> params = new HashMap<String, Object>();
 
-			result = lockService.loadAddLock(getApplicationContext(),
+			result = lockService.loadShareUsers(getApplicationContext(),
 					params, parkingDeviceId);
 		} else {
 			result = super.formatJson(method, args);

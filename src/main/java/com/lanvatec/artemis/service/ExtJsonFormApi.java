@@ -15,127 +15,136 @@ import org.json.JSONException;
 public interface ExtJsonFormApi {
 
 	/**
-	 * 我的朋友列表
+	 * 添加车位锁
 	 * @param context
-	 * @param params{pageSize
-	 *               pageIndex}
+	 * @param params{snCode}
 	 * @return
 	 * @throws JSONException
 	 */
-	public ExtJsonForm loadFriends(Context context,Map<String, Object> params) throws JSONException;
+	public ExtJsonForm addLock(Context context,Map<String, Object> params) throws JSONException;
 	/**
+	 * 握手
+	 * @param context
+	 * @param params{mac, param}
+	 * @param parkingDeviceId
+	 * @return
+	 * @throws JSONException
+	 */
+	public ExtJsonForm shakehands(Context context,Map<String, Object> params,Object parkingDeviceId) throws JSONException;
+	/**
+	 * 分享开关
 	 * @param context
 	 * @param params{}
-	 * @param friendId
+	 * @param parkingDeviceId
+	 * @param shareState
 	 * @return
 	 * @throws JSONException
 	 */
-	public ExtJsonForm loadFriendsWithArg(Context context,Map<String, Object> params,Object friendId) throws JSONException;
-	/**
-	 * @param context
-	 * @param params{}
-	 * @param friendId
-	 * @param arg
-	 * @return
-	 * @throws JSONException
-	 */
-	public ExtJsonForm loadFriendsWithArgs(Context context,Map<String, Object> params,Object friendId,Object arg) throws JSONException;
+	public ExtJsonForm switchShare(Context context,Map<String, Object> params,Object parkingDeviceId,Object shareState) throws JSONException;
 	
 	/**
-	 * 双共停车列表
+	 * 我的车位锁
 	 * @param context
-	 * @param params
+	 * @param params{page}
 	 * @return
 	 * @throws JSONException
 	 */
 	public ExtJsonForm loadParkingList(Context context,Map<String, Object> params) throws JSONException;
 	/**
+	 * 车位锁改名
 	 * @param context
-	 * @param params{}
+	 * @param params{name}
 	 * @param deviceId
 	 * @return
 	 * @throws JSONException
 	 */
-	public ExtJsonForm loadParkingListWithArg(Context context,Map<String, Object> params,Object deviceId) throws JSONException;
+	public ExtJsonForm renameLock(Context context,Map<String, Object> params,Object deviceId) throws JSONException;
 	/**
-	 * @param context
-	 * @param params{remark}
-	 * @param deviceId
-	 * @return
-	 * @throws JSONException
-	 */
-	public ExtJsonForm loadParkingListWithArgs(Context context,Map<String, Object> params,Object deviceId,Object remark) throws JSONException;
-	
-	/**
-	 * 锁列表
-	 * @param context
-	 * @param params
-	 * @return
-	 * @throws JSONException
-	 */
-	public ExtJsonForm loadLockList(Context context,Map<String, Object> params) throws JSONException;
-	/**
-	 * @param context
-	 * @param params{mac}
-	 * @param id
-	 * @return
-	 * @throws JSONException
-	 */
-	public ExtJsonForm loadLockListWithArg(Context context,Map<String, Object> params,Object id) throws JSONException;
-	
-	/**
-	 * @param context
-	 * @param params{lock}
-	 * @param id
-	 * @return
-	 * @throws JSONException
-	 */
-	public ExtJsonForm loadLockListWithArgs(Context context,Map<String, Object> params,Object id,Object lock) throws JSONException;
-
-	/**
-	 * operateRecord
-	 * @param context
-	 * @param params{pageSize
-	 *               pageIndex}
-	 * @return
-	 * @throws JSONException
-	 */
-	public ExtJsonForm loadOperateRecords(Context context,Map<String, Object> params) throws JSONException;
-	/**
-	 * operateRecord
+	 * 取消分享
 	 * @param context
 	 * @param params{}
-	 * @param name
+	 * @param deviceId
+	 * @param userId
 	 * @return
 	 * @throws JSONException
 	 */
-	public ExtJsonForm loadOperateRecordsWithArg(Context context,Map<String, Object> params,Object name) throws JSONException;
+	public ExtJsonForm cancelShare(Context context,Map<String, Object> params,Object deviceId,Object userId) throws JSONException;
+	
+	/**
+	 * 上传开关锁记录
+	 * @param context
+	 * @param params{parkingDeviceId, operType, result, lon, lat}
+	 * @return
+	 * @throws JSONException
+	 */
+	public ExtJsonForm uploadLog(Context context,Map<String, Object> params) throws JSONException;
+	/**
+	 * 删除车位锁
+	 * @param context
+	 * @param params{}
+	 * @param id
+	 * @return
+	 * @throws JSONException
+	 */
+	public ExtJsonForm deleteLock(Context context,Map<String, Object> params,Object id) throws JSONException;
+	
+	/**
+	 * 操作记录
+	 * @param context
+	 * @param params{page, relationType}
+	 * @param id
+	 * @param userId
+	 * @return
+	 * @throws JSONException
+	 */
+	public ExtJsonForm loadOperateRecords(Context context,Map<String, Object> params,Object id,Object userId) throws JSONException;
 
 	/**
+	 * 分享车位锁
 	 * @param context
-	 * @param params{type}
-	 * @param name
+	 * @param params{parkingDeviceId, shareToCellphones}
 	 * @return
 	 * @throws JSONException
 	 */
-	public ExtJsonForm loadOfflineKey(Context context,Map<String, Object> params,Object name) throws JSONException;
+	public ExtJsonForm shareLock(Context context,Map<String, Object> params) throws JSONException;
+	/**
+	 * 车位锁详情
+	 * @param context
+	 * @param params{}
+	 * @param id
+	 * @return
+	 * @throws JSONException
+	 */
+	public ExtJsonForm loadParkingDetail(Context context,Map<String, Object> params,Object id) throws JSONException;
 
 	/**
+	 * 申请新的离线码
 	 * @param context
-	 * @param params{id}
-	 * @param name
+	 * @param params{}
+	 * @param id
 	 * @return
 	 * @throws JSONException
 	 */
-	public ExtJsonForm loadShareLock(Context context,Map<String, Object> params,Object name) throws JSONException;
+	public ExtJsonForm loadOfflineKey(Context context,Map<String, Object> params,Object id) throws JSONException;
+
+	/**
+	 * 确认锁已换上新的离线码
+	 * @param context
+	 * @param params{}
+	 * @param id
+	 * @return
+	 * @throws JSONException
+	 */
+	public ExtJsonForm confirmOfflineKey(Context context,Map<String, Object> params,Object id) throws JSONException;
 
 
 	/**
+	 * 车位锁的分享用户
 	 * @param context
-	 * @param params{mac  offlineKey}
-	 * @param name
+	 * @param params{}
+	 * @param id
 	 * @return
 	 * @throws JSONException
 	 */
-	public ExtJsonForm loadAddLock(Context context,Map<String, Object> params,Object name) throws JSONException;
+	public ExtJsonForm loadShareUsers(Context context,Map<String, Object> params,Object id) throws JSONException;
 }

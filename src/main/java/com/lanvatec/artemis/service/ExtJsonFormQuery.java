@@ -15,102 +15,102 @@ import org.json.JSONException;
 public interface ExtJsonFormQuery {
 
 	/**
-	 * 锁详情
+	 * 登录
 	 * @param context
-	 * @param params{id}
+	 * @param params{loginName, password}
 	 * @return
 	 * @throws JSONException
 	 */
-	public ExtJsonForm fetchLockInfo(Context context,Map<String, Object> params) throws JSONException; 
+	public ExtJsonForm login(Context context,Map<String, Object> params) throws JSONException; 
 	
 	/**
-	 * 锁列表
+	 * 发送登录验证码
+	 * @param context
+	 * @param params{cellphone}
+	 * @return
+	 * @throws JSONException
+	 */
+	public ExtJsonForm sendLoginCode(Context context,Map<String, Object> params) throws JSONException; 
+
+	/**
+	 * 退出登录
 	 * @param context
 	 * @param params{}
 	 * @return
 	 * @throws JSONException
 	 */
-	public ExtJsonForm fetchLockList(Context context,Map<String, Object> params) throws JSONException; 
-
-	/**
-	 * 停车锁面板
-	 * @param context
-	 * @param params{id}
-	 * @return
-	 * @throws JSONException
-	 */
-	public ExtJsonForm fetchParkingInfo(Context context,Map<String, Object> params) throws JSONException; 
+	public ExtJsonForm logout(Context context,Map<String, Object> params) throws JSONException; 
 	
 	/**
-	 * 双共停车列表
+	 * 发送注册验证码
 	 * @param context
-	 * @param params{}
+	 * @param params{cellphone}
 	 * @return
 	 * @throws JSONException
 	 */
-	public ExtJsonForm fetchParkingList(Context context,Map<String, Object> params) throws JSONException; 
+	public ExtJsonForm sendRegisterCode(Context context,Map<String, Object> params) throws JSONException; 
 
 	/**
-	 * 朋友列表
+	 * 校验注册验证码
 	 * @param context
-	 * @param params{pageNo, pageSize}
+	 * @param params{cellphone, code}
 	 * @return
 	 * @throws JSONException
 	 */
-	public ExtJsonForm fetchFriendList(Context context,Map<String, Object> params) throws JSONException; 
+	public ExtJsonForm checkRegisterCode(Context context,Map<String, Object> params) throws JSONException; 
 
 	/**
-	 * 操作记录
+	 * 注册
 	 * @param context
-	 * @param params{pageNo, pageSize}
+	 * @param params{cellphone, password, uuid}
 	 * @return
 	 * @throws JSONException
 	 */
-	public ExtJsonForm fetchOperateRecords(Context context,Map<String, Object> params) throws JSONException; 
+	public ExtJsonForm register(Context context,Map<String, Object> params) throws JSONException; 
 
 	/**
-	 * 离线key
+	 * 发送找回密码验证码
 	 * @param context
-	 * @param params{mac, type}
+	 * @param params{cellphone}
 	 * @return
 	 * @throws JSONException
 	 */
-	public ExtJsonForm fetchOfflineKey(Context context,Map<String, Object> params) throws JSONException; 
+	public ExtJsonForm sendFindbackCode(Context context,Map<String, Object> params) throws JSONException; 
 
 	/**
-	 * 分享绑定车锁
+	 * 校验找回密码验证码
 	 * @param context
-	 * @param params{friendIds:"2,3,4"}
+	 * @param params{cellphone, code}
 	 * @return
 	 * @throws JSONException
 	 */
-	public ExtJsonForm fetchShareLock(Context context,Map<String, Object> params) throws JSONException; 
+	public ExtJsonForm checkFindbackCode(Context context,Map<String, Object> params) throws JSONException; 
 	
 	/**
-	 * 添加车锁
+	 * 重置密码
 	 * @param context
-	 * @param params{mac, offlineKey}
+	 * @param params{cellphone, password, uuid}
 	 * @return
 	 * @throws JSONException
 	 */
-	public ExtJsonForm fetchAddLock(Context context,Map<String, Object> params) throws JSONException; 
+	public ExtJsonForm resetPassword(Context context,Map<String, Object> params) throws JSONException; 
 
 	/**
-	 * 设置
+	 * 我的朋友
 	 * @param context
-	 * @param params
+	 * @param params{page}
 	 * @return
 	 * @throws JSONException
 	 */
-	public ExtJsonForm fetchSetting(Context context,Map<String, Object> params) throws JSONException; 
+	public ExtJsonForm loadFriends(Context context,Map<String, Object> params) throws JSONException; 
 
 	/**
-	 * 账户
+	 * 短信邀请
 	 * @param context
-	 * @param params
+	 * @param params{cellphones}
 	 * @return
 	 * @throws JSONException
 	 */
-	public ExtJsonForm fetchAccount(Context context,Map<String, Object> params) throws JSONException; 
+	public ExtJsonForm invite(Context context,Map<String, Object> params) throws JSONException; 
 	
 }

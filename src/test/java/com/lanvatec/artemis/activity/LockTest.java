@@ -71,7 +71,7 @@ public class LockTest {
 	private void bind(String snCode) throws JSONException {
 		Map<String, Object> params = new HashMap<>();
 		params.put("snCode", snCode);
-		assertTrue(new DefaultApiService().loadFriends(app, params).isSuccess());
+		assertTrue(new DefaultApiService().addLock(app, params).isSuccess());
 	}
 
 	/** Logs in, binds the locks to the account and lets the main screen list them. */
@@ -140,7 +140,7 @@ public class LockTest {
 	/** The account's records on the first lock, through the app's request. */
 	private List<OperateRecordInfo> records() {
 		try {
-			String data = new DefaultApiService().loadLockListWithArgs(app, new HashMap<>(), 1L, 1L).getData();
+			String data = new DefaultApiService().loadOperateRecords(app, new HashMap<>(), 1L, 1L).getData();
 			return new Gson().fromJson(data, OperateRecordListInfo.class).getList();
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);

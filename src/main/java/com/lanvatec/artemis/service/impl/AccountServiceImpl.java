@@ -11,8 +11,7 @@ import org.json.JSONException;
 
 /**
  * Account requests: login, SMS codes, sign-up, password reset, logout, friends and invitations.
- * Each method posts its map to one path of the server; the method names do not say which, the
- * docs below do.
+ * Each method posts its map to one path of the server.
  */
 public class AccountServiceImpl implements ExtJsonFormQuery {
 
@@ -20,7 +19,7 @@ public class AccountServiceImpl implements ExtJsonFormQuery {
 	 * 登录 {loginName, password}; data User.
 	 */
 	@Override
-	public ExtJsonForm fetchLockInfo(Context context, Map<String, Object> params) throws JSONException {
+	public ExtJsonForm login(Context context, Map<String, Object> params) throws JSONException {
 		return DefaultApiService.post(context, "user/login", params);
 	}
 
@@ -28,7 +27,7 @@ public class AccountServiceImpl implements ExtJsonFormQuery {
 	 * 发送登录验证码 {cellphone}.
 	 */
 	@Override
-	public ExtJsonForm fetchLockList(Context context, Map<String, Object> params) throws JSONException {
+	public ExtJsonForm sendLoginCode(Context context, Map<String, Object> params) throws JSONException {
 		return DefaultApiService.post(context, "user/sendLoginCode", params);
 	}
 
@@ -36,7 +35,7 @@ public class AccountServiceImpl implements ExtJsonFormQuery {
 	 * 退出登录 (no parameters).
 	 */
 	@Override
-	public ExtJsonForm fetchParkingInfo(Context context, Map<String, Object> params) throws JSONException {
+	public ExtJsonForm logout(Context context, Map<String, Object> params) throws JSONException {
 		return DefaultApiService.post(context, "user/logout", params);
 	}
 
@@ -44,7 +43,7 @@ public class AccountServiceImpl implements ExtJsonFormQuery {
 	 * 发送注册验证码 {cellphone}.
 	 */
 	@Override
-	public ExtJsonForm fetchParkingList(Context context, Map<String, Object> params) throws JSONException {
+	public ExtJsonForm sendRegisterCode(Context context, Map<String, Object> params) throws JSONException {
 		return DefaultApiService.post(context, "user/sendRegisterCode", params);
 	}
 
@@ -52,7 +51,7 @@ public class AccountServiceImpl implements ExtJsonFormQuery {
 	 * 校验注册验证码 {cellphone, code}; data VerifiCodeInfo.
 	 */
 	@Override
-	public ExtJsonForm fetchFriendList(Context context, Map<String, Object> params) throws JSONException {
+	public ExtJsonForm checkRegisterCode(Context context, Map<String, Object> params) throws JSONException {
 		return DefaultApiService.post(context, "user/checkRegisterCode", params);
 	}
 
@@ -60,7 +59,7 @@ public class AccountServiceImpl implements ExtJsonFormQuery {
 	 * 注册 {cellphone, password, uuid}; data User.
 	 */
 	@Override
-	public ExtJsonForm fetchOperateRecords(Context context, Map<String, Object> params) throws JSONException {
+	public ExtJsonForm register(Context context, Map<String, Object> params) throws JSONException {
 		return DefaultApiService.post(context, "user/register", params);
 	}
 
@@ -68,7 +67,7 @@ public class AccountServiceImpl implements ExtJsonFormQuery {
 	 * 发送找回密码验证码 {cellphone}.
 	 */
 	@Override
-	public ExtJsonForm fetchOfflineKey(Context context, Map<String, Object> params) throws JSONException {
+	public ExtJsonForm sendFindbackCode(Context context, Map<String, Object> params) throws JSONException {
 		return DefaultApiService.post(context, "user/sendFindbackCode", params);
 	}
 
@@ -76,7 +75,7 @@ public class AccountServiceImpl implements ExtJsonFormQuery {
 	 * 校验找回密码验证码 {cellphone, code}; data VerifiCodeInfo.
 	 */
 	@Override
-	public ExtJsonForm fetchShareLock(Context context, Map<String, Object> params) throws JSONException {
+	public ExtJsonForm checkFindbackCode(Context context, Map<String, Object> params) throws JSONException {
 		return DefaultApiService.post(context, "user/checkFindbackCode", params);
 	}
 
@@ -84,7 +83,7 @@ public class AccountServiceImpl implements ExtJsonFormQuery {
 	 * 重置密码 {cellphone, password, uuid}.
 	 */
 	@Override
-	public ExtJsonForm fetchAddLock(Context context, Map<String, Object> params) throws JSONException {
+	public ExtJsonForm resetPassword(Context context, Map<String, Object> params) throws JSONException {
 		return DefaultApiService.post(context, "user/findback", params);
 	}
 
@@ -92,7 +91,7 @@ public class AccountServiceImpl implements ExtJsonFormQuery {
 	 * 我的朋友 {page}; data FriendsListInfo.
 	 */
 	@Override
-	public ExtJsonForm fetchSetting(Context context, Map<String, Object> params) throws JSONException {
+	public ExtJsonForm loadFriends(Context context, Map<String, Object> params) throws JSONException {
 		return DefaultApiService.post(context, "user/friends", params);
 	}
 
@@ -100,7 +99,7 @@ public class AccountServiceImpl implements ExtJsonFormQuery {
 	 * 短信邀请 {cellphones}.
 	 */
 	@Override
-	public ExtJsonForm fetchAccount(Context context, Map<String, Object> params) throws JSONException {
+	public ExtJsonForm invite(Context context, Map<String, Object> params) throws JSONException {
 		return DefaultApiService.post(context, "user/invite", params);
 	}
 }

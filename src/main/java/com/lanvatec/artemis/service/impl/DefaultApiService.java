@@ -34,7 +34,7 @@ public class DefaultApiService implements ExtJsonFormApi {
 	 * 添加车位锁 {snCode}; data AddLockResponseInfo.
 	 */
 	@Override
-	public ExtJsonForm loadFriends(Context context, Map<String, Object> params) throws JSONException {
+	public ExtJsonForm addLock(Context context, Map<String, Object> params) throws JSONException {
 		return post(context, "parking/add", params);
 	}
 
@@ -42,18 +42,18 @@ public class DefaultApiService implements ExtJsonFormApi {
 	 * 握手 {mac, param: the lock's random factor as hex}; data ShakehandsInfo.
 	 */
 	@Override
-	public ExtJsonForm loadFriendsWithArg(Context context, Map<String, Object> params, Object friendId) throws JSONException {
-		params.put("parkingDeviceId", friendId);
+	public ExtJsonForm shakehands(Context context, Map<String, Object> params, Object parkingDeviceId) throws JSONException {
+		params.put("parkingDeviceId", parkingDeviceId);
 		return post(context, "lock/shakehands", params);
 	}
 
 	/**
-	 * 分享开关: friendId is the lock, arg the new share state (0 off, 1 on).
+	 * 分享开关: the new share state is 0 (off) or 1 (on).
 	 */
 	@Override
-	public ExtJsonForm loadFriendsWithArgs(Context context, Map<String, Object> params, Object friendId, Object arg) throws JSONException {
-		params.put("parkingDeviceId", friendId);
-		params.put("shareState", arg);
+	public ExtJsonForm switchShare(Context context, Map<String, Object> params, Object parkingDeviceId, Object shareState) throws JSONException {
+		params.put("parkingDeviceId", parkingDeviceId);
+		params.put("shareState", shareState);
 		return post(context, "share/switch", params);
 	}
 
@@ -69,18 +69,18 @@ public class DefaultApiService implements ExtJsonFormApi {
 	 * 车位锁改名 {name}.
 	 */
 	@Override
-	public ExtJsonForm loadParkingListWithArg(Context context, Map<String, Object> params, Object deviceId) throws JSONException {
+	public ExtJsonForm renameLock(Context context, Map<String, Object> params, Object deviceId) throws JSONException {
 		params.put("parkingDeviceId", deviceId);
 		return post(context, "parking/rename", params);
 	}
 
 	/**
-	 * 取消分享: remark is the id of the user the lock is no longer shared with.
+	 * 取消分享: userId is the user the lock is no longer shared with.
 	 */
 	@Override
-	public ExtJsonForm loadParkingListWithArgs(Context context, Map<String, Object> params, Object deviceId, Object remark) throws JSONException {
+	public ExtJsonForm cancelShare(Context context, Map<String, Object> params, Object deviceId, Object userId) throws JSONException {
 		params.put("parkingDeviceId", deviceId);
-		params.put("userId", remark);
+		params.put("userId", userId);
 		return post(context, "share/cancel", params);
 	}
 
@@ -88,7 +88,7 @@ public class DefaultApiService implements ExtJsonFormApi {
 	 * 上传开关锁记录 {parkingDeviceId, operType, result, lon, lat}.
 	 */
 	@Override
-	public ExtJsonForm loadLockList(Context context, Map<String, Object> params) throws JSONException {
+	public ExtJsonForm uploadLog(Context context, Map<String, Object> params) throws JSONException {
 		return post(context, "parking/uploadLog", params);
 	}
 
@@ -96,18 +96,18 @@ public class DefaultApiService implements ExtJsonFormApi {
 	 * 删除车位锁.
 	 */
 	@Override
-	public ExtJsonForm loadLockListWithArg(Context context, Map<String, Object> params, Object id) throws JSONException {
+	public ExtJsonForm deleteLock(Context context, Map<String, Object> params, Object id) throws JSONException {
 		params.put("parkingDeviceId", id);
 		return post(context, "parking/delete", params);
 	}
 
 	/**
-	 * 操作记录 {page}: id is the lock, lock the user; data OperateRecordListInfo.
+	 * 操作记录 {page, relationType}: id is the lock; data OperateRecordListInfo.
 	 */
 	@Override
-	public ExtJsonForm loadLockListWithArgs(Context context, Map<String, Object> params, Object id, Object lock) throws JSONException {
+	public ExtJsonForm loadOperateRecords(Context context, Map<String, Object> params, Object id, Object userId) throws JSONException {
 		params.put("parkingDeviceId", id);
-		params.put("userId", lock);
+		params.put("userId", userId);
 		return post(context, "share/records", params);
 	}
 
@@ -115,7 +115,7 @@ public class DefaultApiService implements ExtJsonFormApi {
 	 * 分享车位锁 {parkingDeviceId, shareToCellphones}; data ShareLockResponseInfo.
 	 */
 	@Override
-	public ExtJsonForm loadOperateRecords(Context context, Map<String, Object> params) throws JSONException {
+	public ExtJsonForm shareLock(Context context, Map<String, Object> params) throws JSONException {
 		return post(context, "share/add", params);
 	}
 
@@ -123,8 +123,8 @@ public class DefaultApiService implements ExtJsonFormApi {
 	 * 车位锁详情; data ParkingDetailInfo.
 	 */
 	@Override
-	public ExtJsonForm loadOperateRecordsWithArg(Context context, Map<String, Object> params, Object name) throws JSONException {
-		params.put("parkingDeviceId", name);
+	public ExtJsonForm loadParkingDetail(Context context, Map<String, Object> params, Object id) throws JSONException {
+		params.put("parkingDeviceId", id);
 		return post(context, "parking/detail", params);
 	}
 
@@ -132,8 +132,8 @@ public class DefaultApiService implements ExtJsonFormApi {
 	 * 申请新的离线码; data OfflineInfo.
 	 */
 	@Override
-	public ExtJsonForm loadOfflineKey(Context context, Map<String, Object> params, Object name) throws JSONException {
-		params.put("parkingDeviceId", name);
+	public ExtJsonForm loadOfflineKey(Context context, Map<String, Object> params, Object id) throws JSONException {
+		params.put("parkingDeviceId", id);
 		return post(context, "lock/offlineKey", params);
 	}
 
@@ -141,8 +141,8 @@ public class DefaultApiService implements ExtJsonFormApi {
 	 * 确认锁已换上新的离线码.
 	 */
 	@Override
-	public ExtJsonForm loadShareLock(Context context, Map<String, Object> params, Object name) throws JSONException {
-		params.put("parkingDeviceId", name);
+	public ExtJsonForm confirmOfflineKey(Context context, Map<String, Object> params, Object id) throws JSONException {
+		params.put("parkingDeviceId", id);
 		return post(context, "lock/confirmOfflineKey", params);
 	}
 
@@ -150,8 +150,8 @@ public class DefaultApiService implements ExtJsonFormApi {
 	 * 车位锁的分享用户; data ShareListInfo.
 	 */
 	@Override
-	public ExtJsonForm loadAddLock(Context context, Map<String, Object> params, Object name) throws JSONException {
-		params.put("parkingDeviceId", name);
+	public ExtJsonForm loadShareUsers(Context context, Map<String, Object> params, Object id) throws JSONException {
+		params.put("parkingDeviceId", id);
 		return post(context, "share/users", params);
 	}
 }
