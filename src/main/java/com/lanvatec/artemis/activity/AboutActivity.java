@@ -16,7 +16,7 @@ public class AboutActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903040);
+		setContentView(R.layout.about);
 		
 		aboutText=(TextView)findViewById(R.id.about_content);
 		// The text is converted to half-width first and its punctuation normalised after that. It

@@ -13,6 +13,7 @@ import android.view.Window;
 
 import com.lanvatec.artemis.ActionConstants;
 import com.lanvatec.artemis.LanvatecApplication;
+import com.lanvatec.artemis.R;
 import com.lanvatec.artemis.db.ParkingDao;
 import com.lanvatec.artemis.model.ExtJsonForm;
 import com.lanvatec.artemis.util.ErrorMessages;
@@ -208,8 +209,8 @@ public class BaseActivity extends FragmentActivity implements Logger {
 		if (isShow) {
 			// Reuses an open dialog, so repeated show calls do not stack dialogs.
 			if (progressDialog == null) {
-				progressDialog = new Dialog(this, 2131361794);
-				progressDialog.setContentView(2130903049);
+				progressDialog = new Dialog(this, R.style.dialog);
+				progressDialog.setContentView(R.layout.loading);
 				progressDialog.setCancelable(false);
 			}
 			progressDialog.show();
@@ -225,7 +226,7 @@ public class BaseActivity extends FragmentActivity implements Logger {
 	public void finish() {
 		super.finish();
 		// Must come after super.finish() so the exit animation applies to this transition.
-		overridePendingTransition(2130968578, 2130968580);
+		overridePendingTransition(R.anim.hold, R.anim.push_out_to_right);
 	}
 
 	@Override
@@ -273,13 +274,13 @@ public class BaseActivity extends FragmentActivity implements Logger {
 	@Override
 	public void startActivity(Intent intent) {
 		super.startActivity(intent);
-		overridePendingTransition(2130968579, 2130968578);
+		overridePendingTransition(R.anim.push_in_from_right, R.anim.hold);
 	}
 
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode) {
 		super.startActivityForResult(intent, requestCode);
-		overridePendingTransition(2130968579, 2130968578);
+		overridePendingTransition(R.anim.push_in_from_right, R.anim.hold);
 	}
 
 }

@@ -80,7 +80,7 @@ public class FindPasswordActivity extends BaseActivity implements Handler.Callba
         String confirm = confirmInput.getText().toString();
         //校验新密码
         if (!StringUtil.isValidPassword(password)) {
-            ToastUtil.showToast(getApplicationContext(), 2131296271);
+            ToastUtil.showToast(getApplicationContext(), R.string.inpunt_password_err);
         } else if (!password.equals(confirm)) {
             ToastUtil.showToast(getApplicationContext(), "两次密码输入不一致");
         } else{
@@ -218,7 +218,7 @@ public class FindPasswordActivity extends BaseActivity implements Handler.Callba
                 // Spaces are removed only for the validity check. The equality check and the value
                 // that is sent use the raw text.
                 if (!StringUtil.isValidPassword(password.replace(" ", ""))) {
-                    ToastUtil.showToast(getApplicationContext(), 2131296271);
+                    ToastUtil.showToast(getApplicationContext(), R.string.inpunt_password_err);
                 } else if(!password.equals(confirm)){
                     ToastUtil.showToast(getApplicationContext(), "两次密码输入不一致");
                 }else{
@@ -234,7 +234,7 @@ public class FindPasswordActivity extends BaseActivity implements Handler.Callba
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903043);
+        setContentView(R.layout.find_pwd);
         initViews();
     }
 

@@ -3,6 +3,7 @@ package com.lanvatec.artemis.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.lanvatec.artemis.R;
 import com.lanvatec.artemis.util.StringUtil;
 
 /**
@@ -21,11 +22,11 @@ class PhoneTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable editable) {
 		if (StringUtil.isPhoneNumber(editable.toString())) {
 			registerActivity.sendCodeButton.setTextColor(registerActivity
-					.getResources().getColor(2131099665));
+					.getResources().getColor(R.color.button_bg));
 			registerActivity.sendCodeButton.setEnabled(true);
 		} else {
 			registerActivity.sendCodeButton.setTextColor(registerActivity.getResources()
-					.getColor(2131099650));
+					.getColor(R.color.gray));
 			registerActivity.sendCodeButton.setEnabled(false);
 		}
 	}

@@ -47,7 +47,7 @@ public class SetLockNameActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903060);
+		setContentView(R.layout.setlockname);
 		initViews();
 	}
 

@@ -84,7 +84,7 @@ public class ShareActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903062);
+		setContentView(R.layout.share);
 		initViews();
 		bindListeners();
 	}

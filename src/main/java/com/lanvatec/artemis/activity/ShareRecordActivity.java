@@ -113,7 +113,7 @@ public class ShareRecordActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903064);
+		setContentView(R.layout.share_record);
 		initViews();
 		loadShareUsers();
 	}

@@ -47,11 +47,9 @@ public class AuthorizedUserAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		AuthorizedViewHolder holder=null;
 		if(null==convertView){
-			convertView=LayoutInflater.from(context).inflate(2130903056, null);
+			convertView=LayoutInflater.from(context).inflate(R.layout.record_item, null);
 			holder=new AuthorizedViewHolder(this);
-			// The text view is looked up by a numeric id, while the background view is looked up
-			// through R.
-			holder.textView=(TextView)convertView.findViewById(2131230804);
+			holder.textView=(TextView)convertView.findViewById(R.id.recordItem_start);
 			holder.background=convertView.findViewById(R.id.background);
 			convertView.setTag(holder);
 		}else{
@@ -67,9 +65,9 @@ public class AuthorizedUserAdapter extends BaseAdapter{
 		
 		// 奇偶行交替背景色
 		if(position%2!=0){
-			holder.background.setBackgroundColor(context.getResources().getColor(2131099648));
+			holder.background.setBackgroundColor(context.getResources().getColor(R.color.white));
 		}else{
-			holder.background.setBackgroundColor(context.getResources().getColor(2131099658));
+			holder.background.setBackgroundColor(context.getResources().getColor(R.color.topbar));
 		}
 		
 		return convertView;

@@ -72,7 +72,7 @@ public class FriendListAdapter extends BaseAdapter{
 		if(null==convertView){
 			// The row layout is created only when no recycled view is offered. Otherwise the
 			// holder from the view's tag is reused.
-			convertView=LayoutInflater.from(context).inflate(2130903046, null);
+			convertView=LayoutInflater.from(context).inflate(R.layout.friends_contacts_item, null);
 			holder=new FriendViewHolder(this);
 			holder.checkBox=(CheckBox)convertView.findViewById(R.id.cb_contact);
 			holder.nameView=(TextView)convertView.findViewById(R.id.contact_name);

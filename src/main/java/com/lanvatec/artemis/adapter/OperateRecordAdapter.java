@@ -53,7 +53,7 @@ public class OperateRecordAdapter extends BaseAdapter{
 		RecordViewHolder holder=null;
 		if(null==convertView){
 			// Inflated only for new rows. Recycled rows reuse the holder kept in their tag.
-			convertView=LayoutInflater.from(context).inflate(2130903053, null);
+			convertView=LayoutInflater.from(context).inflate(R.layout.operate_record_list_item, null);
 			holder=new RecordViewHolder(this);
 			holder.startView=(TextView)convertView.findViewById(R.id.start);
 			holder.endView=(TextView)convertView.findViewById(R.id.end);
@@ -67,9 +67,9 @@ public class OperateRecordAdapter extends BaseAdapter{
 		holder.endView.setText(info.getEnd());
 		// 奇偶行交替背景色
 		if(position%2==0) 
-			convertView.setBackgroundColor(context.getResources().getColor(2131099648));
+			convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
 		else
-			convertView.setBackgroundColor(context.getResources().getColor(2131099652));
+			convertView.setBackgroundColor(context.getResources().getColor(R.color.grey));
 		return convertView;
 	}
 

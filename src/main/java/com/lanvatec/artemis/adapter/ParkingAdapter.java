@@ -76,7 +76,7 @@ public class ParkingAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ParkingViewHolder holder=null;
 		if(null==convertView){
-			convertView=LayoutInflater.from(context).inflate(2130903055, null);
+			convertView=LayoutInflater.from(context).inflate(R.layout.parking_list_item, null);
 			holder=new ParkingViewHolder(this);
 			holder.icon=(ImageView)convertView.findViewById(R.id.item_image);
 			holder.nameView=(TextView)convertView.findViewById(R.id.item_name);
@@ -91,10 +91,10 @@ public class ParkingAdapter extends BaseAdapter{
 		// Types 1 and 2 have their own icon, and type 2 adds a suffix to the owner name. Other types
 		// show the owner name with no icon, so a recycled row keeps nothing of its last entry.
 		if(info.getRelationType()==1){
-			holder.icon.setImageDrawable(context.getResources().getDrawable(2130837505));
+			holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.addlock));
 			holder.ownerView.setText(info.getOwnerName());
 		}else if(info.getRelationType()==2){
-			holder.icon.setImageDrawable(context.getResources().getDrawable(2130837572));
+			holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.share));
 			holder.ownerView.setText(info.getOwnerName()+"授权给我");
 		}else{
 			holder.icon.setImageDrawable(null);

@@ -45,7 +45,7 @@ public class UserAdapter extends BaseAdapter{
 		UserViewHolder holder=null;
 		if(null==convertView){
 			// A fresh layout is inflated only when there is no recycled view to reuse.
-			convertView=LayoutInflater.from(context).inflate(2130903063, null);
+			convertView=LayoutInflater.from(context).inflate(R.layout.share_item, null);
 			holder=new UserViewHolder(this);
 			holder.nameView=(TextView)convertView.findViewById(R.id.nameTextView);
 			convertView.setTag(holder);
