@@ -15,7 +15,7 @@ class AboutBackClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		aboutActivity.finish();
 	}
 

@@ -31,7 +31,7 @@ import org.json.JSONException;
 /**
  * 基本Activity
  * <p>
- * 包含基本操作，如：{@link #translate(String)}，{@link #getTitleBar()}
+ * 包含基本操作，如：{@link #request(String)}，{@link #getTitleBar()}
  * <p>
  * 需要数据查询功能的Activity，应该实现接口：{@link com.lanvatec.artemis.util.Logger}
  */
@@ -106,7 +106,7 @@ public class BaseActivity extends FragmentActivity implements Logger {
 	 *
 	 * @param method 请求标识
 	 */
-	public String translate(String method) {
+	public String request(String method) {
 		return getRequestHelper().execute(method);
 	}
 
@@ -114,10 +114,10 @@ public class BaseActivity extends FragmentActivity implements Logger {
 	 * 带参数发起服务请求
 	 *
 	 * @param method        请求标识
-	 * @param extJsonString 请求参数
+	 * @param args          请求参数
 	 */
-	public String translateFormat(String method, Object[] extJsonString) {
-		return getRequestHelper().executeWithArgs(method, extJsonString);
+	public String requestWithArgs(String method, Object[] args) {
+		return getRequestHelper().executeWithArgs(method, args);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class BaseActivity extends FragmentActivity implements Logger {
 			Log.e("接口异常", e.toString());
 			if (e instanceof NetworkErrorException) {
 				ToastUtil.showToast(getApplicationContext(), "网络连接异常");
-			} else if ("连接服务器异常" != null && !"连接服务器异常".equals("")) {
+			} else {
 				ToastUtil.showToast(getApplicationContext(), "连接服务器异常");
 			}
 		}

@@ -100,7 +100,7 @@ public class BleActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	    bluetoothManager = (BluetoothManager)getSystemService("bluetooth");		  //获取蓝牙管理服务
+	    bluetoothManager = (BluetoothManager)getSystemService(BLUETOOTH_SERVICE);		  //获取蓝牙管理服务
 	    bluetoothAdapter =bluetoothManager.getAdapter();   //获取蓝牙适配器
 	    //打开蓝牙
 		 enableBluetooth();
@@ -138,7 +138,7 @@ public class BleActivity extends BaseActivity {
 		// 00.
 		ack[0] = (byte) (seqId & 0xFF);
 		ack[1] = (byte) ((seqId >> 8) & 0xFF);
-		ack[2] = (byte) ackMode;
+		ack[2] = ackMode;
 		ack[3] = (byte) (length & 0xFF);
 		ack[4] = (byte) ((length >> 8) & 0xFF);
 
@@ -159,7 +159,7 @@ public class BleActivity extends BaseActivity {
 	private void requestShakehands(long parkingDeviceId, String macAddress,
 			String rand)
 	{
-		translateFormat("getshakehands", new Object[] { rand });
+		requestWithArgs("getshakehands", new Object[] { rand });
 	}
 
 	/**
@@ -487,7 +487,7 @@ public class BleActivity extends BaseActivity {
 	 * 确认离线码
 	 */
 	private void requestOfflineKeyConfirm() {
-		translate("confirmOfflineKey");
+		request("confirmOfflineKey");
 	}
 
 	/**

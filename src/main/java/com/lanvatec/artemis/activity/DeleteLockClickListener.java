@@ -24,9 +24,9 @@ class DeleteLockClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		dialog.dismiss();
-		mainActivity.translateFormat("deleteLock",new Object[] { parkingInfo,position});
+		mainActivity.requestWithArgs("deleteLock",new Object[] { parkingInfo,position});
 	}
 
 }

@@ -85,7 +85,7 @@ public class FindPasswordActivity extends BaseActivity implements Handler.Callba
             ToastUtil.showToast(getApplicationContext(), "两次密码输入不一致");
         } else{
             // The uuid travels as args[0] to formatJson.
-            translateFormat("findback", new Object[]{uuid});
+            requestWithArgs("findback", new Object[]{uuid});
         }
     }
 
@@ -209,7 +209,7 @@ public class FindPasswordActivity extends BaseActivity implements Handler.Callba
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.account_sendcode_button: {
-                translate("findbackVerificode");
+                request("findbackVerificode");
                 break;
             }
             case R.id.account_reset_button: {
@@ -224,7 +224,7 @@ public class FindPasswordActivity extends BaseActivity implements Handler.Callba
                 }else{
                     // Fast double taps are dropped so that the check request is not sent twice.
                     if(!ClickUtil.isFastDoubleClick())
-                        translate("findbackcheckverificode");
+                        request("findbackcheckverificode");
                 }
                 break;
             }

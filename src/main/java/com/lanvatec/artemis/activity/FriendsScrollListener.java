@@ -25,7 +25,7 @@ final class FriendsScrollListener implements AbsListView.OnScrollListener {
                 activity.listLoaded = false;
                 activity.listView.addFooterView(activity.footerView);
                 activity.pageIndex++;
-                activity.translate("friends");
+                activity.request("friends");
             }
         }
     }

@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 	 */
 	private void attemptLogin() {
 		if(validateInput()){
-			translate("login");
+			request("login");
 		}
 	}
 	
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 		switch (v.getId()) {
 		case R.id.send_code_button:
 			if(StringUtil.isPhoneNumber(accountInput.getText().toString())){
-				translate("sendCode");
+				request("sendCode");
 			}else{
 				ToastUtil.showToast(getApplicationContext(), R.string.hint_cellphone);
 			}

@@ -187,7 +187,7 @@ public class MainActivity extends BleActivity implements Handler.Callback, View.
 			result = false;
 			operType = 100;
 		}
-		translateFormat("uploadLog", new Object[] { operType, result ? 1 : 0 });
+		requestWithArgs("uploadLog", new Object[] { operType, result ? 1 : 0 });
 	}
 
 	private void checkBleSupport() {
@@ -235,7 +235,7 @@ public class MainActivity extends BleActivity implements Handler.Callback, View.
 
 	final void loadParkingList() {
 		pageNo = 1;
-		translate("ParkingList");
+		request("ParkingList");
 	}
 
 	private void bindListeners() {
@@ -551,7 +551,7 @@ public class MainActivity extends BleActivity implements Handler.Callback, View.
 			if (LanvatecApplication.getInstance().parkingListInfo.getList().size() == 1) {
 				startPolling();
 			}
-			translateFormat("ParkingDetail", new Object[] { p.getId() });
+			requestWithArgs("ParkingDetail", new Object[] { p.getId() });
 		}
 
 	}
@@ -773,7 +773,7 @@ public class MainActivity extends BleActivity implements Handler.Callback, View.
 			startActivity(browserIntent);
 			break;
 		case R.id.logout:
-			translate("logout");
+			request("logout");
 			break;
 		case R.id.toggle_button:
 			if (parkingListView.getVisibility() == View.VISIBLE) {

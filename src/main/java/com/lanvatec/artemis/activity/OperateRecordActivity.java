@@ -75,7 +75,7 @@ public class OperateRecordActivity extends BaseActivity implements View.OnClickL
 		cancelButton.setOnClickListener(this);	
 	}
 	private void loadRecords() {
-		translate("operateRecor");
+		request("operateRecor");
 	}
 	@Override
 	public void logWithArgs(String tag, String methodName, Object[] args, Object result){
@@ -125,7 +125,7 @@ public class OperateRecordActivity extends BaseActivity implements View.OnClickL
     	}else  if("operateRecor".equals(methodName)){
     		HashMap<String, Object> data = new HashMap<String, Object>();
     		// The current page is read when the request is built, so page must be set before
-    		// translate("operateRecor") is called.
+    		// request("operateRecor") is called.
     		data.put("page", page);
     		data.put("relationType", 2);
 			return service.loadOperateRecords(this.getApplicationContext(), data, parkingDeviceId,user.getId());
@@ -150,7 +150,7 @@ public class OperateRecordActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.cancel_share_mobile_button:
-			translate("cancelShareLock");
+			request("cancelShareLock");
 			break;
 		default:
 			break;

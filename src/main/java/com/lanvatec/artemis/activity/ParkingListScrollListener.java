@@ -29,7 +29,7 @@ final class ParkingListScrollListener implements AbsListView.OnScrollListener {
 					mainActivity.listLoaded = false;
 					mainActivity.parkingListView.addFooterView(mainActivity.footerView);
 					mainActivity.pageNo++;
-					mainActivity.translate("ParkingList");
+					mainActivity.request("ParkingList");
 				}
 			}
 		}
@@ -37,7 +37,7 @@ final class ParkingListScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
-		Log.i("HomeFragment", "onScrollStateChanged(scrollState=" + arg1 + ")");
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		Log.i("HomeFragment", "onScrollStateChanged(scrollState=" + scrollState + ")");
 	}
 }

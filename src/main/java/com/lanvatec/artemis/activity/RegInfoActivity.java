@@ -180,9 +180,9 @@ public class RegInfoActivity extends BaseActivity implements View.OnClickListene
 				return;
 			}
 			if(!isFindBack){
-				translate("register");
+				request("register");
 			}else {
-				translate("findback");
+				request("findback");
 			}
 			break;
 		default:

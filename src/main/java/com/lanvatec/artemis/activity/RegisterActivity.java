@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 					VerifiCodeInfo verifiCodeInfo = (VerifiCodeInfo) JsonParser.parse(result2.getData(), VerifiCodeInfo.class);
 					// The uuid from the code check is passed as args[0], and
 					// formatJson("register") reads it back from there.
-					translateFormat("register", new Object[]{verifiCodeInfo.getUuid()});
+					requestWithArgs("register", new Object[]{verifiCodeInfo.getUuid()});
 				} else {
 					ToastUtil.showToast(getApplicationContext(), "验证码错误");
 				}
@@ -141,7 +141,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 				ToastUtil.showToast(getApplicationContext(), "注册成功");
 				// Login reuses the phone number and password still in the inputs, so they must not
 				// be changed between steps.
-				translate("login");
+				request("login");
 			}
 		} else if (methodName.equals("login")) {
 			ExtJsonForm out = (ExtJsonForm) result;
@@ -248,7 +248,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.send_code_button:
-			translate("getVerificode");
+			request("getVerificode");
 			break;
 		case R.id.submit_button:
 			String password = passwordInput.getText().toString();
@@ -264,7 +264,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 				return;
 			}
 			// Registration is not sent here. It runs only after the code check succeeds.
-			translate("checkVerificode");
+			request("checkVerificode");
 			break;
 		default:
 			break;

@@ -17,7 +17,7 @@ class ScanQRCodeAddLockListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(!StringUtil.isBlank(activity.snCodeInput.getText().toString())) {
-            activity.translate("addlock");
+            activity.request("addlock");
         }
     }
 

@@ -72,7 +72,7 @@ public class SetLockNameActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Called with the result of each request sent through translate(). The progress indicator is
+	 * Called with the result of each request sent through request(). The progress indicator is
 	 * hidden first, whatever the outcome.
 	 */
 	@Override
@@ -135,6 +135,6 @@ public class SetLockNameActivity extends BaseActivity implements
 	@Override
 	public void onClick(View view) {
 		// Every click sends the rename request, even when the name is unchanged.
-		translate(lockNameAction);
+		request(lockNameAction);
 	}
 }

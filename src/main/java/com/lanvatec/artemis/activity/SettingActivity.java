@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity implements
 		}
 
 	private void logout() {
-		translate(logoutAction);
+		request(logoutAction);
 	}
 
 	/**

@@ -159,7 +159,7 @@ public class ShareActivity extends BaseActivity implements
 				}
 				// Nothing is sent when no selected number is valid.
 				if (selectedPhones.size() > 0) {
-					translate(shareLockAction);
+					request(shareLockAction);
 				}
 				break;
 			default:
@@ -289,7 +289,7 @@ public class ShareActivity extends BaseActivity implements
 
 	private void loadShareUsers() {
 
-		translate(shareListAction);
+		request(shareListAction);
 	}
 
 	private void toggleShareState() {
@@ -400,7 +400,7 @@ public class ShareActivity extends BaseActivity implements
 				} else {
 					selectedPhones.add(phone);
 				}
-				translate(shareLockAction);
+				request(shareLockAction);
 			}
 			break;
 		case R.id.contacts_button:
@@ -409,7 +409,7 @@ public class ShareActivity extends BaseActivity implements
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.share_toggle:
-			translate(switchShareAction);
+			request(switchShareAction);
 			break;
 		default:
 			break;

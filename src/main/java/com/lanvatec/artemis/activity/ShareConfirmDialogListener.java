@@ -15,6 +15,6 @@ class ShareConfirmDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.translate(ShareActivity.inviteAction);
+        activity.request(ShareActivity.inviteAction);
     }
 }

@@ -65,7 +65,7 @@ public class ShareRecordActivity extends BaseActivity {
 	}
 
 	private void loadShareUsers() {
-		translate(shareListAction);
+		request(shareListAction);
 	}
 
 	@Override

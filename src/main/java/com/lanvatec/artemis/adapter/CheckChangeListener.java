@@ -23,10 +23,10 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener{
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if(isChecked){
-			adapter.selectedPhones2.put(position, info.getCellphone());
+			adapter.selectedPhones.put(position, info.getCellphone());
 		}else{
 			// Removing a position that is not in the map leaves the map unchanged.
-			adapter.selectedPhones2.remove(position);
+			adapter.selectedPhones.remove(position);
 		}
 	}
 

@@ -18,21 +18,21 @@ import java.util.Map;
 
 /**
  * Adapter for a list of friends with a check box per row. The phones of checked rows are collected
- * in selectedPhones2.
+ * in selectedPhones.
  */
 public class FriendListAdapter extends BaseAdapter{
-	private List<FriendInfo> selectedPhones;
+	private List<FriendInfo> friends;
 	private Context context;
 	/**
 	 * Maps a row position to that row's cellphone. It is filled and emptied only by
 	 * CheckChangeListener.
 	 */
-	Map<Integer,String> selectedPhones2;
+	Map<Integer,String> selectedPhones;
 	
 	public FriendListAdapter(List<FriendInfo> contacts,Context context) {
-		this.selectedPhones=contacts;
+		this.friends=contacts;
 		this.context=context;
-		selectedPhones2=new HashMap<Integer, String>();
+		selectedPhones=new HashMap<Integer, String>();
 		
 	}
 	
@@ -40,25 +40,25 @@ public class FriendListAdapter extends BaseAdapter{
 	 * Returns the live map rather than a copy, so the caller sees later check changes too.
 	 */
 	public Map<Integer,String> getSelectedPhones(){
-		return this.selectedPhones2;
+		return this.selectedPhones;
 	}
 	
 	/**
 	 * Adds to the list passed to the constructor, so the caller's list grows as well.
 	 */
 	public void appendItems(List<FriendInfo> list){
-		selectedPhones.addAll(list);
+		friends.addAll(list);
 		notifyDataSetChanged();
 	}
 	
 	@Override
 	public int getCount() {
-		return selectedPhones.size();
+		return friends.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return selectedPhones.get(position);
+		return friends.get(position);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class FriendListAdapter extends BaseAdapter{
 			holder=(FriendViewHolder)convertView.getTag();
 		}
 		
-		FriendInfo info=selectedPhones.get(position);
+		FriendInfo info=friends.get(position);
 		// Rows with a blank friend name show the cellphone instead.
 		if(!StringUtil.isBlank(info.getFriendName()))
 			holder.nameView.setText(info.getFriendName());
@@ -92,7 +92,7 @@ public class FriendListAdapter extends BaseAdapter{
 		// friend currently shown in the row.
 		holder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(this,position,info));
 		// A recycled row shows the check of the friend it now holds.
-		holder.checkBox.setChecked(selectedPhones2.containsKey(position));
+		holder.checkBox.setChecked(selectedPhones.containsKey(position));
 		
 		return convertView;
 	}

@@ -3,7 +3,9 @@ package com.lanvatec.artemis.util;
 import org.json.JSONException;
 
 /**
- * Logging contract; the methods here declare no behaviour of their own.
+ * Callbacks of a screen's requests, called by {@link RequestHelper}: logInfoWithArgs when a request
+ * starts, formatJson to send it and return the server's reply, then logWithArgs with that reply or
+ * logError when it fails. logCodes and logInfo are not called.
  */
 public interface Logger {
 
@@ -13,13 +15,13 @@ public interface Logger {
 
     void logInfo(String s);
 
-    void logInfoWithArgs(String s, Object[] args);
+    void logInfoWithArgs(String method, Object[] args);
 
-    void logWithArgs(String method, String tag, Object[] params, Object code);
+    void logWithArgs(String method, String tag, Object[] args, Object result);
 
     /**
      * May throw JSONException while building the JSON value.
      */
-    Object formatJson(String param1, Object[] param2) throws JSONException;
+    Object formatJson(String method, Object[] args) throws JSONException;
 
 }

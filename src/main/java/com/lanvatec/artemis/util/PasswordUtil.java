@@ -1,6 +1,5 @@
 package com.lanvatec.artemis.util;
 
-import java.util.Random;
 import java.util.regex.Pattern;
 
 /**
@@ -13,12 +12,10 @@ public abstract class PasswordUtil {
     /**
      * Returns 0 for a blank password and 5 when fewer than 5 characters remain after
      * removeIllegalChars. Otherwise the score depends on how many character classes the password
-     * contains and on its length. For example, "abc123" gives 20 + 6/2*3 = 29. The Random object
-     * is never used.
+     * contains and on its length. For example, "abc123" gives 20 + 6/2*3 = 29.
      */
     public static int getPasswordStrength(String password) {
         int passwordStrength = 0;
-        Random r = new Random();
         if (!StringUtil.isBlank(password)) {
             String str = removeIllegalChars(password);
             if (str.length() < 5) {
